@@ -1,0 +1,14 @@
+package com.example.model.multiphotopicker;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable{
+	public String imageId;
+	public String thumbnailPath;
+	public String imagePath;
+	public boolean isSelected;
+
+	public ImageItem() {
+		isSelected = false;
+	}
+}
