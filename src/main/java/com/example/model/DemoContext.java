@@ -124,14 +124,13 @@ public class DemoContext {
 			if (!isExit(id, table)) {
 				ContentValues values = new ContentValues();
 				values.put("userId", id);
-				// Only the path part of the portrait URI is stored, not its scheme.
-				values.put("logo", user.getPortraitUri().getPath());
+				values.put("logo", user.getPortraitUri().toString());
 				values.put("nick", user.getName());
 
 				sqLiteDatabase.insert(table, null, values);
 			}else {
 				ContentValues values = new ContentValues();
-				values.put("logo", user.getPortraitUri().getPath());
+				values.put("logo", user.getPortraitUri().toString());
 				values.put("nick", user.getName());
 
 				sqLiteDatabase.update(table,values,"userId=?",new String[]{id});

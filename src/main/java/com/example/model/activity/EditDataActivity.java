@@ -166,11 +166,10 @@ public class EditDataActivity extends BaseActivity {
 			// Measurements are stored as three values joined by "|"; "||" means all three are
 			// empty. A string with fewer than two separators would throw here.
 			if (!sss.equals("") && !sss.equals("||")) {
-				// The stored order is chest, waist, thigh, which is the reverse of how updateData
-				// joins them (waist first).
+				// The stored order is waist, chest, thigh, as the save joins them.
 				String[] s2 = sss.split("\\|");
-				edXw.setText(s2[0]);
-				edYw.setText(s2[1]);
+				edYw.setText(s2[0]);
+				edXw.setText(s2[1]);
 				edTw.setText(s2[2]);
 			}
 			String idCard=user.getIdCardNum();
@@ -186,6 +185,8 @@ public class EditDataActivity extends BaseActivity {
 			edRenNum.setText(user.getMaxNum());
 		} else {
 			tvBangTi.setText("未绑定");
+			user = new UserInfo();
+			num = 1;
 		}
 
 	}
@@ -229,7 +230,6 @@ public class EditDataActivity extends BaseActivity {
 		case R.id.linear_bang:
 			//认证
 			Intent i = new Intent(this, BangActivity.class);
-			// user is only set when isFirst is false, so on a first visit this line throws.
 			i.putExtra("zfb", user.getZfb());
 			i.putExtra("weixin", user.getWeixin());
 			i.putExtra("name", user.getShiName());

@@ -74,6 +74,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 		// Both directions are on: pulling down reloads the first page and pulling up loads the
 		// next page.
 		initListView(Mode.BOTH, true, true);
+		GridView.setOnRefreshListener(this);
 		initViews();
 		initEvents();
 

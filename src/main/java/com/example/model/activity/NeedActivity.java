@@ -182,8 +182,7 @@ public class NeedActivity extends BaseActivity {
     }
 
     /**
-     * Only labels that match a button's text preselect it; "半天", written by bt3, is not matched,
-     * so reopening after choosing it shows no selection.
+     * The label that matches a button's text preselects it when the popup reopens.
      */
     private void showXuan(String text, RadioGroup radio) {
         RadioButton bt2, bt3, bt4, bt5;
@@ -195,7 +194,7 @@ public class NeedActivity extends BaseActivity {
             case "两小时":
                 bt2.setChecked(true);
                 break;
-            case "三小时":
+            case "半天":
                 bt3.setChecked(true);
                 break;
             case "一天":

@@ -259,13 +259,13 @@ public class PayActivity extends BaseActivity {
 					} 
 					else {
 						if (wx.isChecked()) {
-							totleMoney = tvAll.getText().toString();
+							totleMoney = String.valueOf(allMoney);
 							if (!totleMoney.equals("")) {
 								WeiXinAsyncTask wei = new WeiXinAsyncTask();
 								wei.execute(totleMoney);
 							}
 						} else if (zfb.isChecked()) {
-							totleMoney = tvAll.getText().toString();
+							totleMoney = String.valueOf(allMoney);
 							if (!totleMoney.equals("")) {
 								ZfbPay.getInstense().pay(PayActivity.this,handler,totleMoney);
 							}

@@ -38,7 +38,8 @@ public class UserPayCXActivity extends Activity {
 	RelativeLayout relativeLayout;
 	TextView tvMoney;
 	HttpServer http;
-	String type,id,money,soleId,nick;
+	String type,id,money,nick;
+	public String soleId;
 	UserPayCxAdapter adapter;
 	EditText editText;
 	RadioGroup radioGroup;
@@ -111,8 +112,7 @@ public class UserPayCXActivity extends Activity {
 
 				case 250:
 					Toast.makeText(cx, "确认订单成功！！！", Toast.LENGTH_SHORT).show();
-					// soleId is the "sid" of the last row parsed, not necessarily the order that
-					// was just confirmed.
+					// soleId is the "sid" of the row whose order was just confirmed or cancelled.
 					cx.http.sendJgTui(cx.handler, cx.soleId, cx.nick + Config.USER_QR_DING,
 							"android");
 					break;
@@ -131,9 +131,9 @@ public class UserPayCXActivity extends Activity {
 							Toast.makeText(cx,"申请提现成功!!", Toast.LENGTH_SHORT).show();
 							// The displayed balance is worked out locally: money "100" minus
 							// tiMoney "30" shows "70.0". Both values must parse as numbers or this
-							// throws. cx.money stays unchanged, so a second withdrawal subtracts
-							// from the original figure.
+							// throws. cx.money keeps the new figure for the next withdrawal.
 							String money = String.valueOf(Double.parseDouble(cx.money) - Double.parseDouble(cx.tiMoney));
+							cx.money = money;
 							cx.tvMoney.setText("我的余额:" + money + "  元");
 						}
 					} catch (JSONException e) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.example.model.R;
 import com.example.model.activity.FaSongActivity;
+import com.example.model.activity.UserPayCXActivity;
 import com.example.model.datautil.ShareUtils;
 import com.example.model.net.HttpServer;
 import com.example.model.subclass.PayInfo;
@@ -154,6 +155,7 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 
 			@Override
 			public void onClick(View v) {
+				((UserPayCXActivity) activity).soleId = info.getSid();
 				http.sendGetYes(orderNum, handler);
 				// The row is updated locally right after the request is sent, without waiting for
 				// the handler's reply.
@@ -167,6 +169,7 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 
 				// Cancelling is allowed only while the start time is at least 12 hours away.
 				if (time(time) == true) {
+					((UserPayCXActivity) activity).soleId = info.getSid();
 					http.sendGetNo(orderNum, handler);
 					update(position, "交易取消");
 				} else {

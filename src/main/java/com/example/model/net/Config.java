@@ -166,7 +166,7 @@ public class Config {
 
    private static String APP = "android";
 
-     public static String IP = "www.photobooking.example";
+     public static String IP = System.getProperty("photobooking.host", "www.photobooking.example");
 
 
 

@@ -43,6 +43,9 @@ public class HttpServer {
 		http.configCurrentHttpCacheExpiry(5000);
 		// 用户信息控制类
 		mConfig = LocatonConfig.getInstance();
+		if (okhttp == null) {
+			okhttp = new Http();
+		}
 	}
 
 	/**

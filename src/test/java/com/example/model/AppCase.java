@@ -1,0 +1,147 @@
+package com.example.model;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.backend.Backend;
+import com.example.model.datautil.ShareUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Shared by the job tests: the backend stand-in on loopback (started once per JVM, before Config is
+ * loaded), waiting for replies on the main looper, and setting up users through the backend's API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	protected static final String HOST;
+	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
+
+	static {
+		HOST = "127.0.0.1:" + Backend.start(0);
+		System.setProperty("photobooking.host", HOST);
+	}
+
+	/** A registered and logged-in user: id, phone, password, type. */
+	public static class User {
+		public String id, phone, pwd = "abc123", type;
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper (replies and delayed posts) until the condition holds, for 10 s at most. */
+	protected static void await(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 200; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(50);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		assertTrue("timed out waiting", false);
+	}
+
+	/** A request straight to the backend stand-in, for setting up state; answers the body. */
+	protected static String api(String path, String... keyValues) {
+		try {
+			StringBuilder url = new StringBuilder("http://" + HOST + "/mote/index.php/Index/" + path);
+			for (int i = 0; i < keyValues.length; i += 2) {
+				url.append(i == 0 ? '?' : '&').append(keyValues[i]).append('=')
+						.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static String newPhone() {
+		return String.valueOf(15000000000L + PHONES.incrementAndGet());
+	}
+
+	/** Registers a user of the type ("0" user, "1" model) with the SMS code and logs in for the id. */
+	protected static User register(String type) {
+		User u = new User();
+		u.type = type;
+		u.phone = newPhone();
+		api("yzm", "phone", u.phone);
+		api("register", "type", type, "phone", u.phone, "pwd", u.pwd, "invite", "null", "yzm", Backend.code(u.phone));
+		String login = api("login", "phone", u.phone, "pwd", u.pwd);
+		try {
+			u.id = new org.json.JSONObject(login).getString("id");
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(login);
+		}
+		return u;
+	}
+
+	/** Caches the user as LoginActivity does after a successful login. */
+	protected static User signIn(User u) {
+		Context c = context();
+		ShareUtils.CachedPhoneNum(c, u.phone);
+		ShareUtils.cachedpsw(c, u.pwd);
+		ShareUtils.CachedId(c, u.id, "", "");
+		ShareUtils.saveType(c, u.type);
+		return u;
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent(context(), screen));
+	}
+
+	/** The texts of every TextView (buttons and edits included) under the screen's content. */
+	protected static String texts(Activity a) {
+		StringBuilder b = new StringBuilder();
+		collect(a.getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v instanceof TextView) {
+			b.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), b);
+			}
+		}
+	}
+}
