@@ -3,7 +3,7 @@
 # then makes R and the resource package with Debian's aapt, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 libs=$t/libs
 rm -rf $t/aar $t/apklib $t/generated-sources/r
 mkdir -p $t/aar $t/apklib $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
