@@ -40,6 +40,7 @@ public abstract class AppCase {
 	static {
 		HOST = "127.0.0.1:" + Backend.start(0);
 		System.setProperty("photobooking.host", HOST);
+		System.setProperty("photobooking.wxpay.url", "http://" + HOST + "/pay/unifiedorder");
 	}
 
 	/** A registered and logged-in user: id, phone, password, type. */

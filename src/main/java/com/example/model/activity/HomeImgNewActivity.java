@@ -64,7 +64,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 		};
 	};
 	/**
-	 * Page for pull-up; pull-down always reloads page 1 and does not reset this.
+	 * Page for pull-up; pull-down reloads page 1 and starts the count again from it.
 	 */
 	public int i = 1;
 
@@ -127,6 +127,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void RefreshItems() {
+		i = 1;
 		mAWs.model_List(1, "3", "", handler);
 	}
 

@@ -288,7 +288,7 @@ public class PayHongAndMoteActivity extends Activity {
 						activity.send
 								.sendJgTui(
 										activity.handler,
-										activity.id,
+										PayHongAndMoteActivity.did,
 										ShareUtils.getNick(activity)
 												+ Config.SEND_GET_HONG,
 										"android");

@@ -115,6 +115,7 @@ public class ImageLoad {
 	}
 	protected void saveFile(Bitmap bm, String  fileName) throws IOException {
 		if(isSd()){
+			new File(ALBUM_PATH).mkdirs();
 			File myCaptureFile = new File(ALBUM_PATH, fileName);
 			// An existing file of the same name is removed so the new PNG replaces it.
 			if(myCaptureFile.exists()){

@@ -1,0 +1,35 @@
+package com.example.model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.yang.mycode.activity.CreateEWMActivity;
+
+import org.junit.Test;
+
+public class QrTest extends AppCase {
+
+	/** Job 28: the QR screen's code reads back as its text. */
+	@Test
+	public void qrCodeReadsBackAsItsText() throws Exception {
+		CreateEWMActivity qr = open(CreateEWMActivity.class);
+		assertEquals("都是一群逗逼", decode((ImageView) qr.findViewById(com.yang.mycode.R.id.iv_create)));
+	}
+
+	/** The text of the QR code an image view shows (also used by AboutTest). */
+	static String decode(ImageView view) throws Exception {
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int w = b.getWidth(), h = b.getHeight();
+		int[] px = new int[w * h];
+		b.getPixels(px, 0, w, 0, 0, w, h);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))))
+				.getText();
+	}
+}
