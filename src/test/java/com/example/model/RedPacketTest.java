@@ -62,6 +62,7 @@ public class RedPacketTest extends AppCase {
 		assertEquals(part, o.getString("hid"));
 		assertEquals("110.0", o.getString("money"));
 		assertEquals("85", wallet(me));
+		assertTrue(lastPush(model.id).endsWith(Config.USER_TO_MOTE_PART));
 	}
 
 	@Test

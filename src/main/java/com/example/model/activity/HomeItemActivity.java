@@ -1,6 +1,7 @@
 package com.example.model.activity;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -59,6 +60,7 @@ public class HomeItemActivity extends BaseActivity {
 	List<PicInfo> picList;
 	int picPosition;
 	AndroidUtil util;
+	SQLiteDatabase db;
 	boolean isColl;
 
 	@Override
@@ -74,7 +76,8 @@ public class HomeItemActivity extends BaseActivity {
 		ImageLoad load = new ImageLoad(logo, imgLogo);
 		load.load();
 		// 本地收藏表
-		util = new AndroidUtil(new Data(this).getWritableDatabase());
+		db = new Data(this).getWritableDatabase();
+		util = new AndroidUtil(db);
 		isColl = util.getOneId(myId, id);
 		showColl();
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,6 +198,12 @@ public class HomeItemActivity extends BaseActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		util.close(db);
 	}
 
 	public void click(View v) {

@@ -244,6 +244,8 @@ public class PayHongAndMoteActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(str);
 					String s = jsonObject.optString("type");
 					if (s.equals("b")) {
+						activity.send.sendJgTui(activity.handler, PayHongAndMoteActivity.moteId,
+								activity.nick + Config.USER_TO_MOTE_PART, "android");
 						String time = activity.getOutTradeNo();
 						activity.send.sendPayResult(activity.id,
 								PayHongAndMoteActivity.moteId,
