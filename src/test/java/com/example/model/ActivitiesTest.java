@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -67,7 +64,7 @@ public class ActivitiesTest extends AppCase {
 		Intent item = shadowOf(list).getNextStartedActivity();
 		assertEquals(HomeItemActivity.class.getName() + model.id, item.getComponent().getClassName() + item.getStringExtra("id"));
 		row.findViewById(R.id.btn_details).performClick();
-		assertTrue(opened(row));
+		assertTrue(opened(row.findViewById(R.id.btn_details)));
 		DetailsActivity d = open(DetailsActivity.class, shadowOf(list).getNextStartedActivity());
 		await(() -> field(d, "fwStr") != null && text(d, R.id.part_name).equals("海边外拍"));
 		assertEquals("时间: 2030-6-1 9:00:00  半天|地点: " + city + "海滩|费用: ￥100 元|人数: 5 人|泳装主题\n自带服装",
@@ -84,7 +81,7 @@ public class ActivitiesTest extends AppCase {
 		assertEquals("100|10|" + model.id, sign.getStringExtra("money") + "|" + sign.getStringExtra("fwStr") + "|"
 				+ sign.getStringExtra("moteId"));
 		MyPartActivity again = open(MyPartActivity.class, new Intent(context(), MyPartActivity.class).putExtra("city", city));
-		assertTrue(opened(row(rows(again, 1), "海边外拍")));
+		assertTrue(opened(row(rows(again, 1), "海边外拍").findViewById(R.id.btn_details)));
 	}
 
 	/** Pages of 10, pulling for the next; an empty reply ends the list; an ended activity only says so. */
@@ -235,42 +232,10 @@ public class ActivitiesTest extends AppCase {
 	}
 
 	/** Drags the list up at its last row, as a finger would. */
-	private static void pull(PullToRefreshListView v) {
-		ListView lv = v.getRefreshableView();
-		lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
-		await(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		for (int k = 0; k <= 11; k++) {
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y - Math.min(k, 10) * 40, 0));
-		}
-	}
-
 	private static ListView rows(MyPartActivity list, int n) {
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.xListView)).getRefreshableView();
 		await(() -> count(lv) == n);
 		return lv;
-	}
-
-	private static int count(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static View row(ListView lv, String name) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			View v = lv.getChildAt(i).findViewById(R.id.tv_id);
-			if (v != null && ((TextView) v).getText().toString().equals(name)) {
-				return lv.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
-	private static boolean opened(View row) {
-		View b = row.findViewById(R.id.btn_details);
-		return b.getBackground() instanceof ColorDrawable
-				&& ((ColorDrawable) b.getBackground()).getColor() == context().getResources().getColor(R.color.view_bg);
 	}
 
 	private static String text(Activity a, int id) {

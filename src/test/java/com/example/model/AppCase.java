@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.backend.Backend;
 import com.example.model.datautil.ShareUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,5 +149,39 @@ public abstract class AppCase {
 				collect(((ViewGroup) v).getChildAt(i), b);
 			}
 		}
+	}
+
+	/** Drags the list up at its last row, as a finger would. */
+	protected static void pull(PullToRefreshListView v) {
+		ListView lv = v.getRefreshableView();
+		lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
+		await(() -> true);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		for (int k = 0; k <= 11; k++) {
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y - Math.min(k, 10) * 40, 0));
+		}
+	}
+
+	protected static int count(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** The row of a need or activity list whose title (tv_id) is the text. */
+	protected static View row(ListView lv, String title) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View v = lv.getChildAt(i).findViewById(R.id.tv_id);
+			if (v != null && ((TextView) v).getText().toString().equals(title)) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** A details button turns grey (view_bg) once its row was opened. */
+	protected static boolean opened(View button) {
+		return button.getBackground() instanceof ColorDrawable && ((ColorDrawable) button.getBackground()).getColor()
+				== context().getResources().getColor(R.color.view_bg);
 	}
 }

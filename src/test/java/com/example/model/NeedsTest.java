@@ -10,9 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -172,43 +169,11 @@ public class NeedsTest extends AppCase {
 				"prize", "300", "pay", "半天");
 	}
 
-	/** Drags the list up at its last row, as a finger would. */
-	static void pull(PullToRefreshListView v) {
-		ListView lv = v.getRefreshableView();
-		lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
-		await(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		for (int k = 0; k <= 11; k++) {
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y - Math.min(k, 10) * 40, 0));
-		}
-	}
-
 	/** The list view once it holds n rows. */
 	private static ListView rows(XListViewActivity list, int n) {
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.xListView)).getRefreshableView();
 		await(() -> count(lv) == n);
 		return lv;
-	}
-
-	private static int count(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static View row(ListView lv, String requir) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			View v = lv.getChildAt(i).findViewById(R.id.tv_id);
-			if (v != null && ((TextView) v).getText().toString().equals(requir)) {
-				return lv.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + requir);
-	}
-
-	private static boolean opened(View button) {
-		return button.getBackground() instanceof ColorDrawable && ((ColorDrawable) button.getBackground()).getColor()
-				== context().getResources().getColor(R.color.view_bg);
 	}
 
 	private static void assertChat(User with, String title) {
