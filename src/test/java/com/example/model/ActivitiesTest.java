@@ -231,13 +231,6 @@ public class ActivitiesTest extends AppCase {
 				"http://" + HOST + "/mote/Public/uploads/a.jpg");
 	}
 
-	/** Drags the list up at its last row, as a finger would. */
-	private static ListView rows(MyPartActivity list, int n) {
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.xListView)).getRefreshableView();
-		await(() -> count(lv) == n);
-		return lv;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -164,6 +164,13 @@ public abstract class AppCase {
 		}
 	}
 
+	/** The pull-to-refresh list (xListView) of the screen once it holds n rows. */
+	protected static ListView rows(Activity list, int n) {
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.xListView)).getRefreshableView();
+		await(() -> count(lv) == n);
+		return lv;
+	}
+
 	protected static int count(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}

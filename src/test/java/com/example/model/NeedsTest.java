@@ -169,13 +169,6 @@ public class NeedsTest extends AppCase {
 				"prize", "300", "pay", "半天");
 	}
 
-	/** The list view once it holds n rows. */
-	private static ListView rows(XListViewActivity list, int n) {
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.xListView)).getRefreshableView();
-		await(() -> count(lv) == n);
-		return lv;
-	}
-
 	private static void assertChat(User with, String title) {
 		List<Conversation> chats = RongIM.getInstance().getConversationList();
 		Conversation last = chats.get(chats.size() - 1);
