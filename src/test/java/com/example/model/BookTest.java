@@ -113,8 +113,7 @@ public class BookTest extends AppCase {
 			PayActivity ali = filledPayScreen(model);
 			ali.findViewById(R.id.ck_zhifubao).performClick();
 			ali.findViewById(R.id.login).performClick();
-			await(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals(paid ? "支付成功!!" : "用户取消", ShadowToast.getTextOfLatestToast());
+			await(() -> ShadowToast.showedToast(paid ? "支付成功!!" : "用户取消"));
 		}
 		await(() -> orders(me).length() == 2);
 		for (int i = 0; i < 2; i++) {
