@@ -19,6 +19,7 @@ import com.example.backend.Backend;
 import com.example.model.datautil.ShareUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,15 @@ public abstract class AppCase {
 
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets replies still on their way land in the test that asked for them, not in the next one's setup. */
+	@After
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper (replies and delayed posts) until the condition holds, for 10 s at most. */
