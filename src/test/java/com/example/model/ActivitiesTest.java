@@ -26,7 +26,6 @@ import com.example.model.activity.PayHongAndMoteActivity;
 import com.example.model.multiphotopicker.ImageGridActivity;
 import com.example.model.multiphotopicker.PhotoActivity;
 import com.example.model.multiphotopicker.TestPicActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -100,13 +99,7 @@ public class ActivitiesTest extends AppCase {
 		ended.findViewById(R.id.btn_details).performClick();
 		assertEquals("该活动已结束", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
-		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.xListView);
-		pull(pull);
-		rows(list, 11);
-		await(() -> !pull.isRefreshing());
-		pull(pull);
-		await(() -> "没有更多数据!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, count(pull.getRefreshableView()));
+		pullsToTheEnd(list);
 	}
 
 	@Test

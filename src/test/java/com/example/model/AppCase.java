@@ -1,5 +1,6 @@
 package com.example.model;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -161,17 +163,33 @@ public abstract class AppCase {
 		}
 	}
 
-	/** Drags the list up at its last row, as a finger would. */
-	protected static void pull(PullToRefreshListView v) {
+	/** Drags the view as a finger would: upward (the next page) or downward (refresh). */
+	protected static void drag(View v, boolean up) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = up ? -40 : 40;
+		for (int k = 0; k <= 11; k++) {
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y + Math.min(k, 10) * dy, 0));
+		}
+	}
+
+	/** Drags the list up at its last row. */
+	private static void pull(PullToRefreshListView v) {
 		ListView lv = v.getRefreshableView();
 		lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
 		await(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		for (int k = 0; k <= 11; k++) {
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, action, x, y - Math.min(k, 10) * 40, 0));
-		}
+		drag(v, true);
+	}
+
+	/** A list of ten rows: pulling up brings the eleventh, pulling again says there is no more. */
+	protected static void pullsToTheEnd(Activity list) {
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.xListView);
+		pull(pull);
+		rows(list, 11);
+		await(() -> !pull.isRefreshing());
+		pull(pull);
+		await(() -> "没有更多数据!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, count(pull.getRefreshableView()));
 	}
 
 	/** The pull-to-refresh list (xListView) of the screen once it holds n rows. */

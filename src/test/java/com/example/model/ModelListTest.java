@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -72,19 +70,12 @@ public class ModelListTest extends AppCase {
 		return grid(a).getAdapter() == null ? 0 : grid(a).getAdapter().getCount();
 	}
 
-	/** Drags the list as a finger would: up at its last row (next page) or down at its first. */
+	/** Drags the grid up at its last row (next page) or down at its first. */
 	private static void pull(Activity a, boolean up) {
 		ShadowToast.reset();
 		grid(a).setSelection(up ? count(a) - 1 : 0);
 		await(() -> true);
-		PullToRefreshGridView v = (PullToRefreshGridView) a.findViewById(R.id.content_view);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = up ? -40 : 40;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int k = 1; k <= 10; k++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y + k * dy, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+		drag(a.findViewById(R.id.content_view), up);
 	}
 
 	private static String toast() {

@@ -21,7 +21,6 @@ import com.example.model.activity.FaWorkUserActivity;
 import com.example.model.activity.NeedActivity;
 import com.example.model.activity.WorkDetailsActivity;
 import com.example.model.activity.XListViewActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -90,13 +89,7 @@ public class NeedsTest extends AppCase {
 		ended.findViewById(R.id.btn_details).performClick();
 		assertEquals("该工作已结束", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
-		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.xListView);
-		pull(pull);
-		rows(list, 11);
-		await(() -> !pull.isRefreshing());
-		pull(pull);
-		await(() -> "没有更多数据!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, count(lv));
+		pullsToTheEnd(list);
 	}
 
 	@Test
