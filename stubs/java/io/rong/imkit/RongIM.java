@@ -64,11 +64,14 @@ public class RongIM {
 	}
 
 	/**
-	 * Records the conversation (once per type and target) for this run; there is no chat screen
-	 * to open.
+	 * Records the conversation (once per type and target, none without a target) for this run;
+	 * there is no chat screen to open.
 	 */
 	public void startConversation(Context context, Conversation.ConversationType type,
 			String targetId, String title) {
+		if (targetId == null) {
+			return;
+		}
 		for (Conversation c : conversations) {
 			if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
 				return;

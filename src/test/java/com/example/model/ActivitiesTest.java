@@ -83,7 +83,7 @@ public class ActivitiesTest extends AppCase {
 		assertTrue(opened(row(rows(again, 1), "海边外拍").findViewById(R.id.btn_details)));
 	}
 
-	/** Pages of 10, pulling for the next; an empty reply ends the list; an ended activity only says so. */
+	/** Pages of 10, pulling for the next; an empty reply ends the list; an ended activity only says so; opened rows stay marked while scrolling. */
 	@Test
 	public void pagesEndOfListAndEndedActivity() throws Exception {
 		User model = register("1");
@@ -100,6 +100,7 @@ public class ActivitiesTest extends AppCase {
 		assertEquals("该活动已结束", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
 		pullsToTheEnd(list);
+		openedStayGrey(rows(list, 11), "已过期", "活动9", "活动8");
 	}
 
 	@Test

@@ -33,6 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -212,6 +214,29 @@ public abstract class AppCase {
 			}
 		}
 		throw new AssertionError("no row " + title);
+	}
+
+	/**
+	 * Opens the details of the rows with these titles (pressed while clicked, as a tap does), then
+	 * scrolls the list through: only they and the ended row show a grey details button.
+	 */
+	protected static void openedStayGrey(ListView lv, String ended, String... titles) {
+		lv.setSelection(0);
+		await(() -> true);
+		for (String title : titles) {
+			View details = row(lv, title).findViewById(R.id.btn_details);
+			details.setPressed(true);
+			details.performClick();
+			details.setPressed(false);
+		}
+		List<String> grey = Arrays.asList(titles);
+		for (int p = 0; p < count(lv); p++) {
+			lv.setSelection(p + lv.getHeaderViewsCount());
+			await(() -> true);
+			View row = lv.getChildAt(p + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+			String title = ((TextView) row.findViewById(R.id.tv_id)).getText().toString();
+			assertEquals(title, title.equals(ended) || grey.contains(title), opened(row.findViewById(R.id.btn_details)));
+		}
 	}
 
 	/** A details button turns grey (view_bg) once its row was opened. */

@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.model.activity.DataActivity;
+import com.example.model.activity.EditDataActivity;
 import com.example.model.activity.HomeItemActivity;
 import com.example.model.activity.MenuTabActivity;
 
@@ -22,11 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppCase {
 
-	/** Job 29: a chat started from a model's page is listed in the chat tab. */
+	/** Job 29: a chat started from a model's page is listed in the chat tab, also after one with no target. */
 	@Test
 	public void startedChatIsListed() {
+		User model = signIn(register("1"));
+		DataActivity data = open(DataActivity.class);
+		data.findViewById(R.id.xiugai).performClick();
+		open(EditDataActivity.class, shadowOf(data).getNextStartedActivity()).findViewById(R.id.ed_money1).performClick();
 		signIn(register("0"));
-		User model = register("1");
 		String name = "模特" + model.id;
 		HomeItemActivity item = open(HomeItemActivity.class, new Intent(context(), HomeItemActivity.class)
 				.putExtra("id", model.id).putExtra("name", name).putExtra("logo", ""));

@@ -104,16 +104,25 @@ public class EditDataTest extends AppCase {
 	}
 
 	@Test
-	public void boundModelChangesAccountsAndUploadsHerIdPhoto() throws Exception {
+	public void boundModelChangesAccountsKeepingOrUploadingHerIdPhoto() throws Exception {
 		User m = signIn(register("1"));
-		api("authentication", "uid", m.id, "Alipay", "old@zfb.cn", "name", "王美", "number", "110101199001011234");
+		String idPhoto = "http://" + HOST + "/mote/Public/uploads/id0.png";
+		api("authentication", "uid", m.id, "Alipay", "old@zfb.cn", "name", "王美", "number", "110101199001011234", "pic", idPhoto);
 		EditDataActivity e = open(EditDataActivity.class, edit(m));
 		assertEquals("已绑定", text(e, R.id.tv_bang_ti));
 		e.findViewById(R.id.linear_bang).performClick();
+		final BangActivity kept = open(BangActivity.class, next(e));
+		assertEquals("修  改", text(kept, R.id.textView5));
+		assertEquals("old@zfb.cn 王美", text(kept, R.id.write_zfb) + " " + text(kept, R.id.write_name));
+		assertEquals(View.GONE, kept.findViewById(R.id.tv_add_ti).getVisibility());
+		set(kept, R.id.write_wx, "mei_wx0");
+		kept.findViewById(R.id.write_bt).performClick();
+		await(() -> kept.isFinishing());
+		String saved = api("moteinfo", "id", m.id);
+		assertTrue(saved, saved.contains("\"pic\":\"" + idPhoto + "\"") && saved.contains("\"Wechat\":\"mei_wx0\""));
+
+		e.findViewById(R.id.linear_bang).performClick();
 		final BangActivity b = open(BangActivity.class, next(e));
-		assertEquals("修  改", text(b, R.id.textView5));
-		assertEquals("old@zfb.cn 王美", text(b, R.id.write_zfb) + " " + text(b, R.id.write_name));
-		assertEquals(View.GONE, b.findViewById(R.id.tv_add_ti).getVisibility());
 
 		File photo = new File(context().getCacheDir(), "id.png");
 		bitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
@@ -126,8 +135,8 @@ public class EditDataTest extends AppCase {
 		b.findViewById(R.id.write_bt).performClick();
 		await(() -> b.isFinishing());
 		assertEquals("wx mei_wx", "wx " + shadowOf(b).getResultIntent().getStringExtra("wx"));
-		String saved = api("moteinfo", "id", m.id);
-		assertTrue(saved, saved.matches(".*\"name\":\"王美\",\"pic\":\"http://[^\"]*/uploads/[^\"]*\",\"number\":\"110101199001011234\",\"Alipay\":\"old@zfb.cn\",\"Wechat\":\"mei_wx\".*"));
+		saved = api("moteinfo", "id", m.id);
+		assertTrue(saved, !saved.contains(idPhoto) && saved.matches(".*\"name\":\"王美\",\"pic\":\"http://[^\"]*/uploads/[^\"]*\",\"number\":\"110101199001011234\",\"Alipay\":\"old@zfb.cn\",\"Wechat\":\"mei_wx\".*"));
 	}
 
 	@Test

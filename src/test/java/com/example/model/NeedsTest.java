@@ -72,7 +72,7 @@ public class NeedsTest extends AppCase {
 		assertTrue(opened(row(rows(again, 1), "平面模特").findViewById(R.id.btn_details)));
 	}
 
-	/** Pages of 10, pulling for the next; "null" ends the list; an ended need only says so. */
+	/** Pages of 10, pulling for the next; "null" ends the list; an ended need only says so; opened rows stay marked while scrolling. */
 	@Test
 	public void pagesEndOfListAndEndedNeed() throws Exception {
 		User owner = register("0");
@@ -90,6 +90,7 @@ public class NeedsTest extends AppCase {
 		assertEquals("该工作已结束", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 		pullsToTheEnd(list);
+		openedStayGrey(lv, "已过期", "模特9", "模特8");
 	}
 
 	@Test

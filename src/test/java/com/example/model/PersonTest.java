@@ -38,9 +38,10 @@ public class PersonTest extends AppCase {
 		assertTrue(texts(p).contains("V2"));
 
 		CheckBox push = (CheckBox) p.findViewById(R.id.check);
-		push.setChecked(true);
+		assertTrue(push.isChecked());
 		push.setChecked(false);
 		assertFalse(ShareUtils.getIsOpen(p));
+		assertFalse(((CheckBox) open(PersonActivity.class).findViewById(R.id.check)).isChecked());
 		assertTrue(context().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("stopped", false));
 
 		p.findViewById(R.id.layout_zx).performClick();

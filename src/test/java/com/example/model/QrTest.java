@@ -2,6 +2,8 @@ package com.example.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -16,10 +18,13 @@ import org.junit.Test;
 
 public class QrTest extends AppCase {
 
-	/** Job 28: the QR screen's code reads back as its text. */
+	/** Job 28: the QR screen, started from its launcher entry, shows a code that reads back as its text. */
 	@Test
 	public void qrCodeReadsBackAsItsText() throws Exception {
-		CreateEWMActivity qr = open(CreateEWMActivity.class);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context().getPackageName());
+		ActivityInfo entry = context().getPackageManager().queryIntentActivities(launcher, 0).stream().map(r -> r.activityInfo)
+				.filter(a -> a.name.equals(CreateEWMActivity.class.getName())).findFirst().get();
+		CreateEWMActivity qr = open(CreateEWMActivity.class, new Intent(launcher).setClassName(entry.packageName, entry.name));
 		assertEquals("都是一群逗逼", decode((ImageView) qr.findViewById(com.yang.mycode.R.id.iv_create)));
 	}
 

@@ -92,6 +92,7 @@ public class BangActivity extends Activity {
             tvName.setText(name);
             tvSfz.setText(idcard);
             String url=intent.getStringExtra("idimage");
+            idCardStr=url;
             ImageLoad load=new ImageLoad(url,imageView);
             load.load();
 
@@ -133,8 +134,8 @@ public class BangActivity extends Activity {
             .getExternalStorageDirectory(), getPhotoFileName());
 
     /**
-     * Set from the upload reply's "src"; stays empty until an upload succeeds and is submitted as
-     * it is.
+     * Set from the upload reply's "src"; in edit mode it starts as the shown photo's url, else
+     * empty, and is submitted as it is.
      */
     String idCardStr="";
     public void click(View view){

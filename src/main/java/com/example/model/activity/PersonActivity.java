@@ -125,6 +125,7 @@ public class PersonActivity extends BaseActivity {
 		// handler fills its adapter before the popup can open.
 		view =getLayoutInflater().inflate(R.layout.city_layout, null);
 		listView = (ListView) view.findViewById(R.id.listview);
+		box.setChecked(isOpen);
 		box.setOnCheckedChangeListener(check);
 		mAWs.getKeFu(handler);
 	}

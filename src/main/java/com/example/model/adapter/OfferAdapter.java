@@ -52,8 +52,7 @@ public class OfferAdapter extends BaseAdapter {
 		data = new Data(context, table);
 		sql = data.getReadableDatabase();
 		util = new AndroidUtil();
-		// Ids read once here; rows clicked later are marked through savePosition but this list is
-		// not refreshed.
+		// Ids read once here; rows clicked later are added as they are saved.
 		arr = util.getPosition(sql, table);
 	}
 
@@ -97,9 +96,11 @@ public class OfferAdapter extends BaseAdapter {
 		ImageLoad load = new ImageLoad(url, holder.logo);
 		load.load();
 		final String state = map.get("state").toString();
+		holder.button.setBackgroundColor(context.getResources().getColor(
+				R.color.ll_bg));
 
-		// State "0" means open and "1" ended; other values leave the recycled row's visibility and
-		// colour as they were.
+		// State "0" means open and "1" ended; other values leave the recycled row's visibility as
+		// it was.
 		if (state.equals("0")) {
 
 			holder.tvJiesu.setVisibility(View.GONE);
@@ -150,6 +151,7 @@ public class OfferAdapter extends BaseAdapter {
 					holder1.button.setBackgroundColor(context.getResources().getColor(
 							R.color.view_bg));
 					util.savePosition(sql, table, indexId);
+					arr.add(indexId);
 				}
 				if (state.equals("1")) {
 					Toast.makeText(context, "该工作已结束", Toast.LENGTH_SHORT).show();

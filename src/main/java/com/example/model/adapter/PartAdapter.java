@@ -46,7 +46,8 @@ public class PartAdapter extends BaseAdapter {
 		data = new Data(context, table);
 		sql = data.getReadableDatabase();
 		util = new AndroidUtil();
-		// Previously opened ids are loaded once at construction for colouring buttons.
+		// Previously opened ids are loaded once at construction for colouring buttons; clicked
+		// ones are added.
 		arr = util.getPosition(sql, table);
 	}
 
@@ -81,12 +82,9 @@ public class PartAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Only resets colour while the recycled button is still pressed; other rows keep any
-		// earlier colour.
-		if (holder.button.isPressed()) {
-			holder.button.setBackgroundColor(context.getResources().getColor(
-					R.color.ll_bg));
-		}
+		// A recycled button starts from the plain colour; the checks below grey it again.
+		holder.button.setBackgroundColor(context.getResources().getColor(
+				R.color.ll_bg));
 
 		final Map<String, Object> map = list.get(position);
 		holder.name.setText(map.get("name").toString());
@@ -156,6 +154,7 @@ public class PartAdapter extends BaseAdapter {
 				}
 				// The id is saved on every click, whether the activity ended or not.
 				util.savePosition(sql, table, indexId);
+				arr.add(indexId);
 
 			}
 		});
