@@ -8,7 +8,7 @@
  * All state (users, photo groups, needs, activities, orders, wallets, withdrawals, comments,
  * collections, red packets, pushes, SMS codes, files) lives in memory in this class; the plain
  * settings come from /backend.json. A parameter whose value is the text "null" counts as not given.
- * For tests: start(port), code(phone), pushes(). Run: main([port]) or -Dphotobooking.port.
+ * For tests: start(port), code(phone), pushes(), targets(). Run: main([port]) or -Dphotobooking.port.
  */
 package com.example.backend;
 
@@ -84,6 +84,7 @@ public class Backend {
 	private static final Map<String, String> codes = new HashMap<>();
 	private static final Map<String, String> prepays = new HashMap<>();
 	private static final List<Map<String, String>> pushes = new ArrayList<>();
+	private static final List<String> targets = new ArrayList<>(); // each request's method and target
 	private static final Map<String, byte[]> files = new HashMap<>();
 	private static final Random random = new Random();
 	private static int seq; // ids of groups, pictures, needs, activities and files
@@ -132,6 +133,10 @@ public class Backend {
 		return new ArrayList<>(pushes);
 	}
 
+	public static synchronized List<String> targets() {
+		return new ArrayList<>(targets);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("photobooking.port", "0")));
 		System.out.println("Backend stand-in listening on 127.0.0.1:" + port);
@@ -178,6 +183,7 @@ public class Backend {
 			byte[] out = null;
 			int status = 200;
 			synchronized (Backend.class) {
+				targets.add(line[0] + " " + target);
 				try {
 					if (path.startsWith("/mote/Public/uploads/")) {
 						out = files.get(path.substring(21));

@@ -43,6 +43,8 @@ public class DataJsonTest extends AppCase {
 		assertEquals("http://h/a http://h/b http://h/c", pics(json.jsonUser(api("userinfo", "id", m.id)).getPicInfoList()));
 		assertEquals(3, json.jsonUserData(api("userinfo", "id", m.id)).getPicInfoList().size());
 
+		assertEquals(0.0, json.jsonMote("{\"state\":0,\"score\":null,\"pic\":[]}").getScore(), 0);
+		assertEquals(0.0, json.jsonUser("{\"state\":0,\"score\":\"无\",\"pic\":[]}").getScore(), 0);
 		assertNull(json.jsonMote("{\"state\":1,\"nikename\":\"x\"}").getName());
 		assertNull(json.jsonUser("{\"state\":2,\"nikename\":\"x\"}").getName());
 		assertNull(json.jsonUserData("null"));

@@ -60,14 +60,16 @@ public class LoginTest extends AppCase {
 		type(e, R.id.phone_et, phone);
 		view(e, R.id.bt_yan).performClick();
 		await(() -> Backend.code(phone) != null && view(e, R.id.bt_yan).getText().toString().endsWith("秒后重新发送"));
-		type(e, R.id.pwd_et, "abc123");
-		type(e, R.id.pwd_et_to, "abc123");
+		type(e, R.id.pwd_et, "xyz789");
+		type(e, R.id.pwd_et_to, "xyz789");
 		type(e, R.id.et_yan, Backend.code(phone));
 		view(e, R.id.rule_box).performClick();
 		assertEquals("注册成功", click(e, R.id.enroll_tv));
 		assertTrue(e.isFinishing());
-		Intent next = login(phone, "abc123");
+		Intent next = login(phone, "xyz789");
 		assertEquals(SheEditActivity.class.getName(), next.getComponent().getClassName());
+		String sent = Backend.targets().toString(); // password and code go in the request body
+		assertFalse(sent, sent.contains("xyz789") || sent.contains("yzm=" + Backend.code(phone)));
 		assertTrue(next.getBooleanExtra("isFirst", false));
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.backend.Backend;
 import com.example.model.activity.LoginActivity;
 import com.example.model.activity.PersonActivity;
 import com.example.model.datautil.ShareUtils;
@@ -82,6 +83,7 @@ public class PersonTest extends AppCase {
 		((TextView) pop.getContentView().findViewById(R.id.et_qr_pwd)).setText("newpw1");
 		pop.getContentView().findViewById(R.id.pwd_bt).performClick();
 		await(() -> "修改成功，稍后重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Backend.targets().toString().contains("newpw1"));
 		assertTrue(api("login", "phone", u.phone, "pwd", "newpw1").contains("\"result\":1"));
 		await(() -> p.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());

@@ -16,12 +16,15 @@ import com.example.backend.Backend;
 import com.example.model.activity.FaSongActivity;
 import com.example.model.activity.PersonActivity;
 import com.example.model.activity.UserPayCXActivity;
+import com.example.model.adapter.UserPayCxAdapter;
+import com.example.model.subclass.PayInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -98,6 +101,12 @@ public class TradesTest extends AppCase {
 		await(() -> "取消订单成功！！！".equals(ShadowToast.getTextOfLatestToast()));
 		String orders = api("orderuser", "id", u.id, "type", "0");
 		assertTrue(orders, orders.matches(".*\"money\":\"100\".*\"sta\":\"交易中\".*\"money\":\"90\".*\"sta\":\"交易取消\".*"));
+		PayInfo other = new PayInfo(); // a state the payer can neither confirm nor cancel, on the first row's view
+		other.setState("待付款");
+		other.setReason("1");
+		View row = new UserPayCxAdapter(null, x, Collections.singletonList(other)).getView(0, list.getChildAt(0), list);
+		assertEquals(View.GONE, row.findViewById(R.id.item_qr).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.item_tui).getVisibility());
 	}
 
 	private static void order(User payer, User payee, String money, long fromNow) {

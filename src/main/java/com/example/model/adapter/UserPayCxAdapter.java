@@ -107,8 +107,7 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 			}
 		});
 		// Views are recycled, so every state branch sets each button's visibility. A payer row
-		// whose state is not "完成", "交易取消" or "交易中" keeps the visibility of whichever row used the
-		// view before.
+		// whose state is not "完成", "交易取消" or "交易中" shows no button.
 		if (type.equals("0")) {
 			if (t.equals("完成") || t.equals("交易取消")) {
 
@@ -127,6 +126,11 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 			} else if (t.equals("交易中")) {
 				hoder.tvQR.setVisibility(View.VISIBLE);
 				hoder.tvT.setVisibility(View.VISIBLE);
+				hoder.tvPingjia.setVisibility(View.GONE);
+				hoder.tvYiPing.setVisibility(View.GONE);
+			} else {
+				hoder.tvQR.setVisibility(View.GONE);
+				hoder.tvT.setVisibility(View.GONE);
 				hoder.tvPingjia.setVisibility(View.GONE);
 				hoder.tvYiPing.setVisibility(View.GONE);
 			}

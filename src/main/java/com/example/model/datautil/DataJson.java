@@ -56,12 +56,11 @@ public class DataJson {
 				user.setMoney(json.optString("money"));
 				user.setMoteQiMoney(json.optString("prize"));
 				user.setMaxNum(json.optString("maxnum"));
-				// optString yields "" for a missing key, which maps to a score of 0.0. A
-				// non-numeric value such as "abc" throws NumberFormatException, which the
-				// JSONException catch does not handle.
+				// optString yields "" for a missing key, which maps to a score of 0.0, as does a
+				// null or non-numeric value.
 				String fen=json.optString("score");
 				if(!fen.equals("")){
-					user.setScore(Double.parseDouble(fen));
+					user.setScore(json.optDouble("score", 0.0));
 				}else{
 					user.setScore(0.0);
 				}
@@ -180,7 +179,7 @@ public class DataJson {
 				user.setSum(json.optString("sum"));
 				String fen=json.optString("score");
 				if(!fen.equals("")){
-					user.setScore(Double.parseDouble(fen));
+					user.setScore(json.optDouble("score", 0.0));
 				}else{
 					user.setScore(0.0);
 				}

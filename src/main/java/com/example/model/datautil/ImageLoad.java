@@ -32,8 +32,7 @@ public class ImageLoad {
 	private String url;
 	private ImageView image;
 	/**
-	 * One shared instance; once it exists, later getInstence calls return it with the first url
-	 * and view, and their own arguments are ignored.
+	 * One shared instance; each getInstence call gives it that call's url and view.
 	 */
 	private static ImageLoad load;
 	private Context context;
@@ -52,6 +51,8 @@ public class ImageLoad {
 		if(load==null){
 			load=new ImageLoad(url, image);
 		}
+		load.url=url;
+		load.image=image;
 		return load;
 	}
 	/**
@@ -102,8 +103,10 @@ public class ImageLoad {
 		if (conn.getResponseCode() == 200) {
 			InputStream inStream = conn.getInputStream();
 			 bm = BitmapFactory.decodeStream(inStream);
+			 inStream.close();
 			 this.saveFile(bm, fileName);
 		}
+		conn.disconnect();
 		return bm;
 	}
 	public boolean isSd(){

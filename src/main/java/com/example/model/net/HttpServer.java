@@ -184,7 +184,7 @@ public class HttpServer {
 		/*
 		 * 执行请求,参数一为链接地址 参数二为参数表 参数三为处理结果Hander 参数四为消息标示
 		 */
-		okhttp.doGet(Config.REGISTER_URL, list, handler, 1);
+		okhttp.doPost(Config.REGISTER_URL, list, handler, 1);
 	}
 	
 	
@@ -199,7 +199,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("phone", y));
 		list.add(new ValuesPair("pwd", z));
-		okhttp.doGet(Config.LOGIN_URL, list, handler, 2);
+		okhttp.doPost(Config.LOGIN_URL, list, handler, 2);
 	}
 	
 	/**
@@ -496,7 +496,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", cachedId));// 加入属性和值
 		list.add(new ValuesPair("pwd", old));//新密码加入属性和值
-		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, 222);
+		okhttp.doPost(Config.UPDATE_USER_URL, list, handler, 222);
 	}
 
 	
