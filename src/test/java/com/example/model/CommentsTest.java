@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.example.backend.Backend;
 import com.example.model.activity.PjActivity;
 import com.example.model.net.HttpServer;
 
@@ -33,9 +34,14 @@ public class CommentsTest extends AppCase {
 		final PjActivity pj = c.get();
 		await(() -> texts(pj).contains("拍得很专业"));
 		assertTrue(texts(pj).contains("阿光"));
-		// back from another screen: the list is read again, not appended to
-		c.pause().resume();
+		// back from another screen: the list is read again, not appended to; until the reply (the
+		// backend answers once the test lets go of it) the list shows no more rows than it holds
 		final ListView list = (ListView) pj.findViewById(R.id.ping_listView);
+		synchronized (Backend.class) {
+			c.pause().resume();
+			await(() -> true);
+			assertEquals(list.getAdapter().getCount(), list.getChildCount());
+		}
 		await(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 	}

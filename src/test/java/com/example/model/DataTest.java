@@ -62,6 +62,14 @@ public class DataTest extends AppCase {
 	}
 
 	@Test
+	public void measurementsWithTheLastOneEmptyStillShow() {
+		User m = signIn(register("1"));
+		api("yhzl", "id", m.id, "nikename", "小丽", "yaowei", "60|85|");
+		final DataActivity d = open(DataActivity.class, new Intent(context(), DataActivity.class).putExtra("name", "小丽"));
+		await(() -> texts(d).contains("60cm  85cm  cm"));
+	}
+
+	@Test
 	public void userSeesSpendingAndNoStarsBeforeAnyRating() {
 		User u = signIn(register("0"));
 		api("orderinfo", "bid", u.id, "sid", register("1").id, "money", "120", "orderNo", "d" + u.id, "reason", "1");

@@ -73,6 +73,14 @@ public class EditDataTest extends AppCase {
 	}
 
 	@Test
+	public void measurementsWithTheLastOneEmptyAreEdited() {
+		User m = signIn(register("1"));
+		api("yhzl", "id", m.id, "nikename", "小丽", "yaowei", "60|85|");
+		EditDataActivity e = open(EditDataActivity.class, edit(m));
+		assertEquals("60 85 ", text(e, R.id.ed_yaowei) + " " + text(e, R.id.ed_xiongwei) + " " + text(e, R.id.ed_tuiwei));
+	}
+
+	@Test
 	public void newModelMustNameHerselfAndCanBindBeforeSaving() {
 		User m = signIn(register("1"));
 		final EditDataActivity e = open(EditDataActivity.class, new Intent().putExtra("isFirst", true));

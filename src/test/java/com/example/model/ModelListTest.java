@@ -1,6 +1,7 @@
 package com.example.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +118,7 @@ public class ModelListTest extends AppCase {
 		pull(a, true);
 		await(() -> count(a) > 10);
 		assertEquals(p + "00", names(a).split(",")[10]);
+		assertTrue(grid(a).getFirstVisiblePosition() > 0);
 		pull(a, false);
 		await(() -> count(a) == 10);
 		assertEquals(p + "10", names(a).split(",")[0]);
@@ -124,6 +126,20 @@ public class ModelListTest extends AppCase {
 		pull(a, true);
 		await(() -> count(a) > 10);
 		assertEquals(p + "00", names(a).split(",")[10]);
+	}
+
+	/** Pulled down before the first page came: the backend answers only once the test lets go of it. */
+	@Test
+	public void newestListPulledBeforeItsFirstPageArrives() {
+		final String p = "P" + System.nanoTime() + "-";
+		models(p, "杭州", 0, 1);
+		final HomeImgNewActivity a;
+		synchronized (Backend.class) {
+			a = open(HomeImgNewActivity.class);
+			pull(a, false);
+			await(() -> !((PullToRefreshGridView) a.findViewById(R.id.content_view)).isRefreshing());
+		}
+		await(() -> names(a).startsWith(p + "00,"));
 	}
 
 	@Test

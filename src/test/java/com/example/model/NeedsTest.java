@@ -93,6 +93,24 @@ public class NeedsTest extends AppCase {
 		openedStayGrey(lv, "已过期", "模特9", "模特8");
 	}
 
+	/** The next page comes below the rows already read: the list stays where it was scrolled. */
+	@Test
+	public void nextPageKeepsTheListWhereItWas() {
+		User owner = register("0");
+		String city = "需求城" + System.nanoTime();
+		for (int i = 0; i < 11; i++) {
+			need(owner, city, "2030-5-6 9:30:00", "模特" + i);
+		}
+		XListViewActivity list = open(XListViewActivity.class, new Intent(context(), XListViewActivity.class).putExtra("city", city));
+		ListView lv = rows(list, 10);
+		lv.setSelection(lv.getHeaderViewsCount() + 9);
+		await(() -> true);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		drag(list.findViewById(R.id.xListView), true);
+		rows(list, 11);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+	}
+
 	@Test
 	public void publishNeedWithCategoryAndDuration() throws Exception {
 		User me = signIn(register("0"));

@@ -219,9 +219,9 @@ public class BangActivity extends Activity {
                 // 0 is RESULT_CANCELED, when nothing is saved or uploaded.
                 if(resultCode==0){
                 }else{
-                    // hh is the 12-hour clock, so shots at 09:30:05 and 21:30:05 on one day get
-                    // the same name.
-                    String name= DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
+                    // kk is the 24-hour clock, so shots at 09:30:05 and 21:30:05 on one day get
+                    // different names.
+                    String name= DateFormat.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
                     Bitmap bitmap=(Bitmap)data.getExtras().get("data");
                     FileOutputStream fileOut=null;
                     // Written to a fixed folder, then that file is uploaded.

@@ -164,7 +164,7 @@ public class DataActivity extends BaseActivity {
             String Girdle = user.getSanWei();
             if (!Girdle.equals("")) {
                 //使用|作为分隔符的时候，应使用\\|
-                String ss[] = Girdle.split("\\|");
+                String ss[] = Girdle.split("\\|", -1);
                 String sss = ss[0] + "cm" + "  " + ss[1] + "cm" + "  " + ss[2] + "cm";
                 tv_Girdle.setText(sss);
             }

@@ -167,7 +167,7 @@ public class EditDataActivity extends BaseActivity {
 			// empty. A string with fewer than two separators would throw here.
 			if (!sss.equals("") && !sss.equals("||")) {
 				// The stored order is waist, chest, thigh, as the save joins them.
-				String[] s2 = sss.split("\\|");
+				String[] s2 = sss.split("\\|", -1);
 				edYw.setText(s2[0]);
 				edXw.setText(s2[1]);
 				edTw.setText(s2[2]);
@@ -259,9 +259,10 @@ public class EditDataActivity extends BaseActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key is consumed, not just back, so other keys get no default handling.
-		return true;
+		// Only back is consumed; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -119,8 +119,10 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 				mData.clear();
 				RefreshItems();
 				// Runs before the async reply, so here it only reflects the cleared or unchanged
-				// list.
-				adapter.notifyDataSetChanged();
+				// list; before the first reply there is no adapter yet.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GridView.onRefreshComplete();
 			}
 		}, 2000);
@@ -140,7 +142,9 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void run() {
 				geneItems();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GridView.onRefreshComplete();
 			}
 		}, 2000);
@@ -179,9 +183,12 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// A new adapter is set on every reply, which resets the grid's adapter each time.
-			adapter = new HomeAdapter(this, mData);
-			GridView.setAdapter(adapter);
+			// The adapter is set on the first reply; later pages only notify it, so the grid keeps
+			// its scroll position.
+			if (adapter == null) {
+				adapter = new HomeAdapter(this, mData);
+				GridView.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 		} else if (str==null) {
 			showShortToast("没有数据可以显示了");

@@ -59,10 +59,12 @@ public class MyPartActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 geneItems();
-                // The adapter is rebuilt here from the list as it stands now; the new page arrives
-                // later through the handler and rebuilds it again.
-                adapter = new PartAdapter(MyPartActivity.this, list);
-                mListView.setAdapter(adapter);
+                // The adapter is built here only if no page has arrived yet; the new page arrives
+                // later through the handler, which notifies it.
+                if (adapter == null) {
+                    adapter = new PartAdapter(MyPartActivity.this, list);
+                    mListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
                 Handler handler = new Handler(MyPartActivity.this);
                 handler.postDelayed(new Runnable() {
@@ -99,8 +101,10 @@ public class MyPartActivity extends BaseActivity {
     public void onWebserviceSucceed(String result) {
         if (result != null && !result.equals("")) {
             list = JSONAnalysis(result);
-            adapter = new PartAdapter(this, list);
-            mListView.setAdapter(adapter);
+            if (adapter == null) {
+                adapter = new PartAdapter(this, list);
+                mListView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "没有更多数据!", Toast.LENGTH_SHORT).show();

@@ -66,8 +66,12 @@ public class PjActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is cleared before each request so repeated resumes don't append duplicates.
+		// The list is cleared before each request so repeated resumes don't append duplicates,
+		// and its adapter is told so the view never shows more rows than the list holds.
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		http.sendGetPing(id,handler);
 	}
 	

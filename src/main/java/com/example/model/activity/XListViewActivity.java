@@ -146,8 +146,14 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 		// the list grows page by page.
 		if (str != null && !str.equals("null")) {
 			JSONAnalysis(str);
-			adapter = new OfferAdapter(this, list);
-			mListView.setAdapter(adapter);
+			// The adapter is set on the first page; later pages only notify it, so the list keeps
+			// its scroll position.
+			if (adapter == null) {
+				adapter = new OfferAdapter(this, list);
+				mListView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			Toast.makeText(this, "没有更多数据!", Toast.LENGTH_SHORT).show();
 		}
