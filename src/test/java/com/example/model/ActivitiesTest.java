@@ -1,10 +1,12 @@
 package com.example.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -115,6 +118,8 @@ public class ActivitiesTest extends AppCase {
 		Robolectric.setupContentProvider(Media.class, "media");
 		ActivityController<MoteNeedActivity> c = Robolectric.buildActivity(MoteNeedActivity.class).setup();
 		MoteNeedActivity m = c.get();
+		m.findViewById(R.id.bt_fabu).performClick();
+		assertEquals("请完善资料！！", ShadowToast.getTextOfLatestToast());
 		popup(m, R.id.add_image, R.id.item_popupwindows_Photo);
 		TestPicActivity albums = open(TestPicActivity.class, shadowOf(m).getNextStartedActivity());
 		ListView lv = (ListView) albums.findViewById(R.id.album_list);
@@ -146,11 +151,20 @@ public class ActivitiesTest extends AppCase {
 		m.findViewById(R.id.bt_fabu).performClick();
 		assertEquals("请等待图片上传！", ShadowToast.getTextOfLatestToast());
 		m.findViewById(R.id.bt_fabuImage).performClick();
-		await(() -> ((List<?>) field(m, "listSrc")).size() == 2);
+		List<?> src = (List<?>) field(m, "listSrc");
+		for (int i = 0; i < 500 && src.isEmpty(); i++) { // one upload back, the other still to come
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(1, src.size());
+		m.findViewById(R.id.bt_fabu).performClick();
+		assertEquals("请等待图片上传！", ShadowToast.getTextOfLatestToast());
+		await(() -> src.size() == 2);
 		m.findViewById(R.id.bt_fabuImage).performClick();
 		assertEquals("请不要重复上传！", ShadowToast.getTextOfLatestToast());
 		m.findViewById(R.id.bt_fabu).performClick();
 		assertEquals("请完善资料！！", ShadowToast.getTextOfLatestToast());
+		assertFalse(((ProgressDialog) field(m, "dialog")).isShowing());
 		String city = "活动城" + System.nanoTime();
 		int[] ids = { R.id.et_need_name, R.id.et_need_city, R.id.et_time, R.id.et_start_time, R.id.et_address,
 				R.id.et_person, R.id.et_money, R.id.huodong_ms, R.id.image_jianjie };

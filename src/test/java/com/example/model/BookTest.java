@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -77,6 +78,9 @@ public class BookTest extends AppCase {
 		date(pay, "2028", "2", "29", "23", "59");
 		pay.findViewById(R.id.login).performClick();
 		assertEquals("请输入金额！！", ShadowToast.getTextOfLatestToast());
+		type(pay, R.id.et_prize, ".");
+		pay.findViewById(R.id.login).performClick();
+		assertEquals("请输入金额！！", ShadowToast.getTextOfLatestToast());
 		type(pay, R.id.et_prize, "100");
 		pay.findViewById(R.id.login).performClick();
 		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
@@ -90,6 +94,22 @@ public class BookTest extends AppCase {
 			assertFalse(bad, PayActivity.isValidDate(bad));
 		}
 		assertTrue(PayActivity.isValidDate("2030年01月01日00:00"));
+		// No wallet balance comes back: the amount is not priced and the wallet cannot be ticked.
+		String wallet = Config.GET_CHONG_URL;
+		Config.GET_CHONG_URL = Config.BASE_URL + "/none";
+		try {
+			PayActivity early = open(PayActivity.class, new Intent(context(), PayActivity.class).putExtra("id", me.id));
+			await(() -> field(early, "fwStr") != null);
+			type(early, R.id.et_prize, "100");
+			early.findViewById(R.id.cb_check).performClick();
+			assertEquals("未获取到钱包余额！", ShadowToast.getTextOfLatestToast());
+			assertFalse(((CheckBox) early.findViewById(R.id.cb_check)).isChecked());
+			date(early, "2030", "5", "6", "10", "30");
+			early.findViewById(R.id.login).performClick();
+			assertEquals("请输入金额！！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Config.GET_CHONG_URL = wallet;
+		}
 	}
 
 	/** WeChat and Alipay answer unpaid: nothing recorded; set paid, each records the numeric total. */

@@ -21,6 +21,7 @@ import com.example.model.activity.FaWorkUserActivity;
 import com.example.model.activity.NeedActivity;
 import com.example.model.activity.WorkDetailsActivity;
 import com.example.model.activity.XListViewActivity;
+import com.example.model.net.Config;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -165,6 +166,20 @@ public class NeedsTest extends AppCase {
 			need.findViewById(R.id.tv_publish).performClick();
 			assertEquals(told[i] + "不能为空", ShadowToast.getTextOfLatestToast());
 			type(need, ids[i], "1");
+		}
+		// Categories answered with something other than a list: no category to send, and that is told.
+		String kinds = Config.XQ_TYPE1_URL;
+		Config.XQ_TYPE1_URL = Config.SHOUXUFEI_URL;
+		try {
+			NeedActivity bare = open(NeedActivity.class);
+			await(() -> ((Spinner) bare.findViewById(R.id.need_spinner_1)).getAdapter() != null);
+			for (int id : ids) {
+				type(bare, id, "1");
+			}
+			bare.findViewById(R.id.tv_publish).performClick();
+			assertEquals("分类不能为空", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Config.XQ_TYPE1_URL = kinds;
 		}
 	}
 

@@ -68,6 +68,11 @@ public class WalletTest extends AppCase {
 		w = open(UserMoneyActivity.class, i.putExtra("weixin", "zhou_wx"));
 		withdraw(w, "20.5", R.id.cb_dao_weixin);
 		assertEquals("余额不足！！", ShadowToast.getTextOfLatestToast());
+		withdraw(w, "", R.id.cb_dao_weixin);
+		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
+		i.removeExtra("money");
+		withdraw(open(UserMoneyActivity.class, i), "5", R.id.cb_dao_weixin);
+		assertEquals("余额不足！！", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", api("seltixian", "uid", u.id));
 		assertEquals("{\"money\":\"20\"}", api("wallet", "id", u.id));
 	}

@@ -59,8 +59,8 @@ import java.util.Locale;
 
 public class MoteNeedActivity extends Activity {
     /**
-     * Form fields whose text is read when the activity is published; the validation in sendNeed
-     * checks every field except the summary field.
+     * Form fields whose text is read when the activity is published; the validation before
+     * publishing checks every field except the summary field.
      */
     EditText etCity, etNeedName, ednum, etMoney, etTimeS, etDateS, etAddress, etMiaosu, edJian;
     TextView etDateTime;
@@ -277,8 +277,8 @@ public class MoteNeedActivity extends Activity {
                 }
                 break;
             case R.id.bt_fabu:       //发布报名信息
-                // With no local images the form is sent at once without validation; with images,
-                // sendNeed waits until at least one upload has returned an address.
+                // The form is checked either way; with images, sendNeed waits until every upload
+                // has returned an address.
                 if (Bimp.drr.size() == 0) {//判断是否上传图片
                     sendNeedNoImage();//直接发送
                 } else {
@@ -336,7 +336,6 @@ public class MoteNeedActivity extends Activity {
     private void sendNeedNoImage() {
         // The progress dialog is dismissed only by the publish-success message; a failed send
         // leaves it showing.
-        dialog.show();
         final String city = etCity.getText().toString();
         final String sDate = etDateS.getText().toString();
         final String sTime = etTimeS.getText().toString();
@@ -347,6 +346,12 @@ public class MoteNeedActivity extends Activity {
         final String day = etDateTime.getText().toString();
         final String personNum = ednum.getText().toString();
         final String jianjie = edJian.getText().toString();
+        // The same fields as in sendNeed must be non-empty.
+        if (city.equals("") || sDate.equals("") || sTime.equals("") || address.equals("") || needName.equals("") || money.equals("") || miaosu.equals("") || day.equals("") || personNum.equals("")) {
+            Toast.makeText(this, "请完善资料！！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        dialog.show();
         //获取当前系统时间
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // The current time is sent as the publish time; Locale.US keeps the digits ASCII whatever
@@ -358,10 +363,9 @@ public class MoteNeedActivity extends Activity {
 
     //异步发送信息，手机有图片上传，发布文字
     private void sendNeed() {
-        // listSrc is empty until the first upload success, so publishing with images first
-        // requires the upload-only button to have been pressed.
-        if (listSrc.size() != 0) {
-            dialog.show();
+        // listSrc gains an address with each upload success, so publishing with images first
+        // requires the upload-only button to have been pressed and every upload to have returned.
+        if (listSrc.size() >= Bimp.drr.size()) {
             final String city = etCity.getText().toString();
             final String sDate = etDateS.getText().toString();
             final String sTime = etTimeS.getText().toString();
@@ -375,6 +379,7 @@ public class MoteNeedActivity extends Activity {
             // All fields except the summary field must be non-empty; the duration text has to be
             // chosen from the popup.
             if (!city.equals("") && !sDate.equals("") && !sTime.equals("") && !address.equals("") && !needName.equals("") && !money.equals("") && !miaosu.equals("") && !day.equals("") && !personNum.equals("")) {
+                dialog.show();
                 Log.e("wwww", "开始时间----" + sDate + " " + sTime);
                 //获取当前系统时间
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

@@ -105,8 +105,8 @@ public class NeedActivity extends BaseActivity {
     }
 
     /**
-     * Empty or null responses leave the spinner without an adapter, and enroll then reaches
-     * getSelectedItem on an empty spinner.
+     * Empty or null responses leave the spinner without an adapter, and enroll then tells that
+     * the category is missing.
      */
     public void onSucceedNeed1(String json) {
         if (json != null && !json.equals("")) {
@@ -245,15 +245,16 @@ public class NeedActivity extends BaseActivity {
         stime = et_date.getText().toString();
         time = et_time.getText().toString();
         addr = etAddress.getText().toString();
-        // Read before the empty-field checks, so a spinner with no selected item fails here before
-        // any toast is shown.
-        require = mySpinner.getSelectedItem().toString();
+        // A spinner with no categories has no selected item; that is told first.
+        require = mySpinner.getSelectedItem() == null ? null : mySpinner.getSelectedItem().toString();
         ms = etMs.getText().toString();
         price = etMoney.getText().toString();
         pay = etDay.getText().toString();
         // Checks run in field order and only the first empty field is reported; the description ms
         // is never checked and may be empty.
-        if (city == null || city.equals(""))
+        if (require == null)
+            Toast.makeText(this, "分类不能为空", Toast.LENGTH_SHORT).show();
+        else if (city == null || city.equals(""))
             Toast.makeText(this, "城市不能为空", Toast.LENGTH_SHORT).show();
         else if (stime == null || stime.equals(""))
             Toast.makeText(this, "日期不能为空", Toast.LENGTH_SHORT).show();
@@ -332,7 +333,8 @@ public class NeedActivity extends BaseActivity {
      * 根据传入的Json返回需求分类列表(仅分类)，即need1
      */
     public List<String> JSONAnalysis_need1(String result) {
-        JSONArray myJsonArray = null;
+        // A reply that is not an array leaves the list empty.
+        JSONArray myJsonArray = new JSONArray();
         try {
             myJsonArray = new JSONArray(result);
         } catch (JSONException e1) {

@@ -143,7 +143,11 @@ public class PayActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 
-				if (isChecked) {
+				if (isChecked && TextUtils.isEmpty(bagmoney)) {
+					// 钱包余额还没有返回（或请求失败），不能使用钱包
+					boxQianbao.setChecked(false);
+					Toast.makeText(PayActivity.this, "未获取到钱包余额！", 0).show();
+				} else if (isChecked) {
 					wx.setChecked(false);
 					zfb.setChecked(false);
 					boxQianbao.setChecked(true);
@@ -174,11 +178,16 @@ public class PayActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (s.toString().equals("") || fwStr.equals("")||bagmoney.equals("")) {
+			if (s.toString().equals("") || TextUtils.isEmpty(fwStr)||TextUtils.isEmpty(bagmoney)) {
 				tv_zj.setText("");
 				tvAll.setText("");
 			}else {
-				showPrize(s.toString());
+				try {
+					showPrize(s.toString());
+				} catch (NumberFormatException e) { // 如只输入了小数点
+					tv_zj.setText("");
+					tvAll.setText("");
+				}
 			}
 		}
 
@@ -233,7 +242,8 @@ public class PayActivity extends BaseActivity {
             if (!isValidDate(time)) {
 				Toast.makeText(this, "时间格式错误，请重新输入！！", 0).show();
 			}else {
-				if (editText.getText().toString().equals("")) {
+				// 金额未算出（费率或余额未返回、不是数字）时不能支付
+				if (editText.getText().toString().equals("") || tv_zj.getText().toString().equals("")) {
 					Toast.makeText(this, "请输入金额！！", 0).show();
 				}else {
 					if (boxQianbao.isChecked()) {

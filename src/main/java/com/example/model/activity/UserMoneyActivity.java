@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -58,8 +59,8 @@ public class UserMoneyActivity extends AppCompatActivity {
         zfb = intent.getStringExtra("zfb");
         weixin = intent.getStringExtra("weixin");
         String money;
-        // A missing "money" extra only changes the label; allmon stays null and is parsed again
-        // when a withdrawal is confirmed.
+        // A missing "money" extra only changes the label; allmon stays null and counts as 0 when a
+        // withdrawal is confirmed.
         if (allmon == null) {
             money = "可用余额: 0";
         } else {
@@ -151,10 +152,16 @@ public class UserMoneyActivity extends AppCompatActivity {
                 .setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Float.parseFloat throws on null, so a null allmon or empty input ends
-                        // this click with an exception instead of a message.
-                        float allMoney = Float.parseFloat(allmon);
-                        float textMoney = Float.parseFloat(tvMoney.getText().toString());
+                        // A missing allmon counts as the 0 the label shows; an amount that is not a
+                        // number is asked for again.
+                        float allMoney = TextUtils.isEmpty(allmon) ? 0 : Float.parseFloat(allmon);
+                        float textMoney;
+                        try {
+                            textMoney = Float.parseFloat(tvMoney.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(UserMoneyActivity.this,"请输入提现金额！",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The comparison is done in float. The amount is sent as
                         // String.valueOf(float), so input "5" goes out as "5.0".
                         if(allMoney >= textMoney){

@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
 			builder.setMessage(toString(code));
-			builder.show();
+			final AlertDialog dialog = builder.show();
 			
 			String id=ShareUtils.getCachedId(this);//当前用户的id
 			int num=ShareUtils.getPayState(this);//支付成功后的状态
@@ -136,6 +136,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			new android.os.Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					dialog.dismiss();
 					finish();
 				}
 			}, 3000);
