@@ -56,14 +56,8 @@ public class DataJson {
 				user.setMoney(json.optString("money"));
 				user.setMoteQiMoney(json.optString("prize"));
 				user.setMaxNum(json.optString("maxnum"));
-				// optString yields "" for a missing key, which maps to a score of 0.0, as does a
-				// null or non-numeric value.
-				String fen=json.optString("score");
-				if(!fen.equals("")){
-					user.setScore(json.optDouble("score", 0.0));
-				}else{
-					user.setScore(0.0);
-				}
+				// A missing, empty, null or non-numeric score reads as 0.0.
+				user.setScore(json.optDouble("score", 0.0));
 				JSONObject shiUser=json.optJSONObject("authentication");
 				if(shiUser!=null){
 					user.setShiName(shiUser.optString("name"));
@@ -177,12 +171,7 @@ public class DataJson {
 				user.setYiJiaoMoney(json.optString("xfsum"));
 				user.setMaxNum(json.optString("maxnum"));
 				user.setSum(json.optString("sum"));
-				String fen=json.optString("score");
-				if(!fen.equals("")){
-					user.setScore(json.optDouble("score", 0.0));
-				}else{
-					user.setScore(0.0);
-				}
+				user.setScore(json.optDouble("score", 0.0));
 				JSONObject shiUser=json.optJSONObject("authentication");
 				if(shiUser!=null){
 					user.setShiName(shiUser.optString("name"));
