@@ -184,7 +184,7 @@ public class HttpServer {
 		/*
 		 * 执行请求,参数一为链接地址 参数二为参数表 参数三为处理结果Hander 参数四为消息标示
 		 */
-		okhttp.doPost(Config.REGISTER_URL, list, handler, 1);
+		okhttp.doPost(Config.REGISTER_URL, list, handler, Config.REGISTER);
 	}
 	
 	
@@ -199,7 +199,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("phone", y));
 		list.add(new ValuesPair("pwd", z));
-		okhttp.doPost(Config.LOGIN_URL, list, handler, 2);
+		okhttp.doPost(Config.LOGIN_URL, list, handler, Config.LOGIN);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void city(Handler handler){
-		okhttp.doGet(Config.GETCITYLIST_URL, null, handler, 3);
+		okhttp.doGet(Config.GETCITYLIST_URL, null, handler, Config.GETCITYLIST);
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void need1(Handler handler){
-		okhttp.doGet(Config.XQ_TYPE1_URL, null, handler, 4);
+		okhttp.doGet(Config.XQ_TYPE1_URL, null, handler, Config.XQ_TYPE);
 	}
 
 	
@@ -224,7 +224,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void need2(Handler handler){
-		okhttp.doGet(Config.XQ_TYPE2_URL, null, handler, 5);
+		okhttp.doGet(Config.XQ_TYPE2_URL, null, handler, Config.XQ_TYPE2);
 	}
 	
 	
@@ -236,7 +236,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("startnum", String.valueOf(index)));// 加入属性和值
 		list.add(new ValuesPair("city", cityStr));// 加入属性和值
-		okhttp.doGet(Config.GET_JOB_URL, list, handler, 6);
+		okhttp.doGet(Config.GET_JOB_URL, list, handler, Config.GET_JOB);
 	}
 	
 		
@@ -248,7 +248,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void getoffer1(Handler handler){
-		okhttp.doGet(Config.INIT_URL, null, handler, 7);
+		okhttp.doGet(Config.INIT_URL, null, handler, Config.INIT);
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("startnum", x));// 加入属性和值
 		list.add(new ValuesPair("city", cityStr));// 加入属性和值
-		okhttp.doGet(Config.GET_PART_URL, list, handler, 8);
+		okhttp.doGet(Config.GET_PART_URL, list, handler, Config.GET_PART);
 	}
 	
 	
@@ -276,7 +276,7 @@ public class HttpServer {
 			list.add(new ValuesPair("city", city));// 加入属性和值
 		}
 		list.add(new ValuesPair("startnum", String.valueOf(pager)));// 加入属性和值
-		okhttp.doGet(Config.GET_MODEL_URL, list, handler, 10);
+		okhttp.doGet(Config.GET_MODEL_URL, list, handler, Config.GET_MODEL);
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public class HttpServer {
 		list.add(new ValuesPair("xqms", mainPoint));// 加入属性和值
 		list.add(new ValuesPair("prize", price));// 加入属性和值
 		list.add(new ValuesPair("pay", paytype));// 加入属性和值
-		okhttp.doGet(Config.ADD_URL, list, handler, 11);
+		okhttp.doGet(Config.ADD_URL, list, handler, Config.ADD);
 	}
 	
 	
@@ -305,7 +305,7 @@ public class HttpServer {
 	public void woke_details(String i,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", i));// 加入属性和值
-		okhttp.doGet(Config.WORK_URL, list, handler, 12);
+		okhttp.doGet(Config.WORK_URL, list, handler, Config.WORK);
 	}
 	
 	/***
@@ -316,7 +316,7 @@ public class HttpServer {
 	public void getActivityDetails(String i,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", i));// 加入属性和值
-		okhttp.doGet(Config.SPORT_URL, list, handler, 13);	
+		okhttp.doGet(Config.SPORT_URL, list, handler, Config.SPORT);	
 	}
 	
 	
@@ -332,7 +332,7 @@ public class HttpServer {
 		list.add(new ValuesPair("uid", id));// 加入属性和值
 		list.add(new ValuesPair("logo", imageUrl));// 加入属性和值
 		list.add(new ValuesPair("uname", nickName));// 加入属性和值
-		okhttp.doGet(Config.GET_TOKEN_URL, list, handler, 14);
+		okhttp.doGet(Config.GET_TOKEN_URL, list, handler, Config.GET_TOKEN);
 	}
 	
 	/**
@@ -341,7 +341,7 @@ public class HttpServer {
 	public void token(String id,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("uid", id));// 加入属性和值
-		okhttp.doGet(Config.GET_TOKEN_URL, list, handler, 14);
+		okhttp.doGet(Config.GET_TOKEN_URL, list, handler, Config.GET_TOKEN);
 	}
 	
 	
@@ -352,7 +352,7 @@ public class HttpServer {
 	public void Data(String id,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", id));// 加入属性和值		
-		okhttp.doGet(Config.GET_USER_URL, list, handler, 18);
+		okhttp.doGet(Config.GET_USER_URL, list, handler, Config.GET_USER);
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public class HttpServer {
 	public void moteData(String id,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", id));// 加入属性和值		
-		okhttp.doGet(Config.GET_MOTEUSER_URL, list, handler, 15);
+		okhttp.doGet(Config.GET_MOTEUSER_URL, list, handler, Config.GET_MOTEUSER);
 	}
 	
 	
@@ -399,7 +399,7 @@ public class HttpServer {
 		list.add(new ValuesPair("prize", kefei));// 加入属性和值
 		list.add(new ValuesPair("mote_kan_state", String.valueOf(state)));// 加入属性和值
 		list.add(new ValuesPair("my_recom", recom));// 加入属性和值
-		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, 16);
+		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, Config.UPDATE_USER);
 	}
 	
 	
@@ -439,7 +439,7 @@ public class HttpServer {
 				list.add(new ValuesPair("pic" + i, listsrc.get(i)));// 加入属性和值
 			}
 		}
-		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, 16);
+		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, Config.UPDATE_USER);
 	}
 	
 	
@@ -522,7 +522,7 @@ public class HttpServer {
 		if(indexId != null  && reason.equals("2")){
 			list.add(new ValuesPair("hid", indexId));// 加入属性和值
 		}
-		okhttp.doGet(Config.PAY_RESULT_URL, list, handler, 200);
+		okhttp.doGet(Config.PAY_RESULT_URL, list, handler, Config.PAY_RESULT);
 	}
 
 	
@@ -544,7 +544,7 @@ public class HttpServer {
 		list.add(new ValuesPair("orderNo", orderNo));// 加入属性和值
 		list.add(new ValuesPair("reason", reason));// 加入属性和值
 		list.add(new ValuesPair("starttime", startTime));// 加入属性和值
-		okhttp.doGet(Config.PAY_RESULT_URL, list, handler, 200);
+		okhttp.doGet(Config.PAY_RESULT_URL, list, handler, Config.PAY_RESULT);
 	}
 
 	
@@ -559,7 +559,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", cachedId));// 加入属性和值
 		list.add(new ValuesPair("type", type));// 加入属性和值
-		okhttp.doGet(Config.USER_PAY_URL, list, handler, 210);
+		okhttp.doGet(Config.USER_PAY_URL, list, handler, Config.USER_PAY);
 	}
 
 	
@@ -579,7 +579,7 @@ public class HttpServer {
 		list.add(new ValuesPair("content", content));// 加入属性和值
 		list.add(new ValuesPair("comment", fen));// 加入属性和值
 		list.add(new ValuesPair("pay", type));// 加入属性和值
-		okhttp.doGet(Config.FASONG_PING_URL, list, handler, 220);
+		okhttp.doGet(Config.FASONG_PING_URL, list, handler, Config.FASONG_PING);
 	}
 
 	
@@ -591,7 +591,7 @@ public class HttpServer {
 	public void sendGetPing(String cachedId, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", cachedId));// 加入属性和值
-		okhttp.doGet(Config.GET_PING_URL, list, handler, 230);
+		okhttp.doGet(Config.GET_PING_URL, list, handler, Config.GET_PING);
 	}
 	
 	
@@ -606,7 +606,7 @@ public class HttpServer {
 	public void sendGetUserOrder(String cachedId, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", cachedId));// 加入属性和值
-		okhttp.doGet(Config.GET_PAY_USER_URL, list, handler, 103);
+		okhttp.doGet(Config.GET_PAY_USER_URL, list, handler, Config.GET_PAY_USER);
 	}
 
 	/**
@@ -614,7 +614,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void sendGetFw(Handler handler) {
-		okhttp.doGet(Config.SHOUXUFEI_URL, null, handler, 240);
+		okhttp.doGet(Config.SHOUXUFEI_URL, null, handler, Config.SHOUXUFEI);
 	}
 
 	
@@ -626,7 +626,7 @@ public class HttpServer {
 	public void sendGetYes(String orderNo, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("orderNo", orderNo));// 加入属性和值
-		okhttp.doGet(Config.GETYES_URL, list, handler, 250);
+		okhttp.doGet(Config.GETYES_URL, list, handler, Config.GETYES);
 	}
 
 	/**
@@ -637,7 +637,7 @@ public class HttpServer {
 	public void sendGetNo(String orderNo, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("orderNo", orderNo));// 加入属性和值
-		okhttp.doGet(Config.GETNO_URL, list, handler, 260);
+		okhttp.doGet(Config.GETNO_URL, list, handler, Config.GETNO);
 	}
 	
 	/**
@@ -648,7 +648,7 @@ public class HttpServer {
 	public void endGetBagMoney(Handler handler,String id) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", id));// 加入属性和值
-		okhttp.doGet(Config.GET_CHONG_URL, list, handler, 280);
+		okhttp.doGet(Config.GET_CHONG_URL, list, handler, Config.GET_MONEY);
 	}
 	
 	
@@ -664,7 +664,7 @@ public class HttpServer {
 		list.add(new ValuesPair("id", id));// 加入属性和值
 		list.add(new ValuesPair("money", string));// 加入属性和值
 		list.add(new ValuesPair("type", String.valueOf(i)));// 加入属性和值
-		okhttp.doGet(Config.GET_CHONG_URL, list, handler, 270);
+		okhttp.doGet(Config.GET_CHONG_URL, list, handler, Config.GET_CHONG);
 	}
 
 	
@@ -678,7 +678,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("uid", cachedId));// 加入属性和值
 		list.add(new ValuesPair("grade", level));// 加入属性和值
-		okhttp.doGet(Config.RENZHENG_URL, list, handler, 290);
+		okhttp.doGet(Config.RENZHENG_URL, list, handler, Config.RENZHENG);
 	}
 
 	
@@ -688,7 +688,7 @@ public class HttpServer {
 	 * @param handler
 	 */
 	public void sendGetHuiMoney(Handler handler) {
-		okhttp.doGet(Config.HUIYUAN_MONEY_URL, null, handler, 292);
+		okhttp.doGet(Config.HUIYUAN_MONEY_URL, null, handler, Config.HUIYUAN_MONEY);
 	}
 
 	
@@ -730,7 +730,7 @@ public class HttpServer {
 				list.add(new ValuesPair("pic"+i, listSrc.get(i)));// 加入属性和值
 			}
 		}
-		okhttp.doGet(Config.MOTE_NEED_URL, list, handler1, 291);
+		okhttp.doGet(Config.MOTE_NEED_URL, list, handler1, Config.MOTE_NEED);
 	}
 
 	
@@ -779,7 +779,7 @@ public class HttpServer {
 				list.add(new ValuesPair("pic" + i, listsrc.get(i)));// 加入属性和值
 			}
 		}
-		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, 16);
+		okhttp.doGet(Config.UPDATE_USER_URL, list, handler, Config.UPDATE_USER);
 	}
 	
 	
@@ -794,7 +794,7 @@ public class HttpServer {
 		list.add(new ValuesPair("uid", cachedId));// 加入属性和值
 		list.add(new ValuesPair("money", s));// 加入属性和值
 		list.add(new ValuesPair("type", dao));// 加入属性和值
-		okhttp.doGet(Config.TIXIAN_URL, list, handler1, 294);
+		okhttp.doGet(Config.TIXIAN_URL, list, handler1, Config.TIXIAN);
 	}
 
 	
@@ -807,7 +807,7 @@ public class HttpServer {
 	public void sendSouSuo(Handler handler1, String s) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("nikename", s));// 加入属性和值
-		okhttp.doGet(Config.SOUSUO_URL, list, handler1, 293);
+		okhttp.doGet(Config.SOUSUO_URL, list, handler1, Config.SOUSUO);
 	}
 	
 	
@@ -832,7 +832,7 @@ public class HttpServer {
 	public void sendDelectImage(Handler handler1,int deletePic) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", String.valueOf(deletePic)));// 加入属性和值
-		okhttp.doGet(Config.DELETE_PIC_URL, list, handler1, 295);
+		okhttp.doGet(Config.DELETE_PIC_URL, list, handler1, Config.DELETE_PIC);
 	}
 	
 	
@@ -841,7 +841,7 @@ public class HttpServer {
 	 * @param handler1
 	 */
 	public void sendGetWork(Handler handler1) {
-		okhttp.doGet(Config.GET_WORK_PART_URL, null, handler1, 297);
+		okhttp.doGet(Config.GET_WORK_PART_URL, null, handler1, Config.GET_WORK_PART);
 	}
 	
 	
@@ -854,7 +854,7 @@ public class HttpServer {
 	public void sendGetTiMoney(Handler handler1, String cachedId) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("uid", cachedId));// 加入属性和值
-		okhttp.doGet(Config.CHA_TIXIAN_URL, list, handler1, 296);
+		okhttp.doGet(Config.CHA_TIXIAN_URL, list, handler1, Config.CHA_TIXIAN);
 	}
 
 
@@ -877,7 +877,7 @@ public class HttpServer {
 		list.add(new ValuesPair("orderNo", order));// 加入属性和值
 		list.add(new ValuesPair("type", String.valueOf(type)));// 加入属性和值
 		list.add(new ValuesPair("beizhu", hongIdStr));// 加入属性和值
-		okhttp.doGet(Config.FA_HONG_BAO_URL, list, handler1, 298);
+		okhttp.doGet(Config.FA_HONG_BAO_URL, list, handler1, Config.FA_HONG_BAO);
 	}
 
 
@@ -893,7 +893,7 @@ public class HttpServer {
 		list.add(new ValuesPair("cameristid", myId));// 加入属性和值
 		list.add(new ValuesPair("moteid", id));// 加入属性和值
 		list.add(new ValuesPair("picsid", zu));// 加入属性和值
-		okhttp.doGet(Config.IS_FA_HONG_URL, list, handler1, 300);
+		okhttp.doGet(Config.IS_FA_HONG_URL, list, handler1, Config.IS_FA_HONG);
 	}
 
 	
@@ -907,7 +907,7 @@ public class HttpServer {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("uid", id));// 加入属性和值
 		list.add(new ValuesPair("beizhu", picId));// 加入属性和值
-		okhttp.doGet(Config.LIU_LAN_URL, list, handler1, 301);
+		okhttp.doGet(Config.LIU_LAN_URL, list, handler1, Config.LIU_LAN);
 	}
 
 
@@ -930,7 +930,7 @@ public class HttpServer {
 		list.add(new ValuesPair("name", name));// 加入属性和值
 		list.add(new ValuesPair("number", idCard));// 加入属性和值
 		list.add(new ValuesPair("pic", idCardStr));// 加入属性和值
-		okhttp.doGet(Config.ID_CARD_URL, list, handler1, 302);
+		okhttp.doGet(Config.ID_CARD_URL, list, handler1, Config.ID_CARD);
 	}
 
 
@@ -956,7 +956,7 @@ public class HttpServer {
 				list.add(new ValuesPair("pic"+i, listSrc.get(i)));// 加入属性和值
 			}
 		}
-		okhttp.doGet(Config.UPDATE_USER_URL, list, handler1, 16);
+		okhttp.doGet(Config.UPDATE_USER_URL, list, handler1, Config.UPDATE_USER);
 	}
 
 
@@ -973,7 +973,7 @@ public class HttpServer {
 		list.add(new ValuesPair("id", registrationID));// 加入属性和值
 		list.add(new ValuesPair("content", content));// 加入属性和值
 		list.add(new ValuesPair("type", z));// 加入属性和值
-		okhttp.doGet(Config.TUI_SONG_URL, list, handler1, 303);
+		okhttp.doGet(Config.TUI_SONG_URL, list, handler1, Config.TUI_SONG);
 	}
 
 
@@ -995,7 +995,7 @@ public class HttpServer {
 		if(!type.equals("")){
 			list.add(new ValuesPair("type", type));// 加入属性和值
 		}
-		okhttp.doGet(Config.COLLECTION_URL, list, handler1, 304);
+		okhttp.doGet(Config.COLLECTION_URL, list, handler1, Config.COLLECTION);
 	}
 	
 	
@@ -1007,7 +1007,7 @@ public class HttpServer {
 	public void sendAllCollection(Handler handler1, String myId) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", myId));// 加入属性和值
-		okhttp.doGet(Config.COLLECTION_URL, list, handler1, 3041);
+		okhttp.doGet(Config.COLLECTION_URL, list, handler1, Config.ALLCOLLECTION);
 	}
 
 	/**
@@ -1018,7 +1018,7 @@ public class HttpServer {
 	public void getType(String string,Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", string));// 加入属性和值
-		okhttp.doGet(Config.GET_TYPE_URL, list, handler, 305);
+		okhttp.doGet(Config.GET_TYPE_URL, list, handler, Config.GET_TYPE);
 	}
 
 
@@ -1027,7 +1027,7 @@ public class HttpServer {
 	 * @param handler1
 	 */
 	public void getKeFu(Handler handler1) {
-		okhttp.doGet(Config.GET_KEFU_URL, null, handler1, 306);
+		okhttp.doGet(Config.GET_KEFU_URL, null, handler1, Config.GET_KEFU);
 	}
 	
 	
@@ -1040,7 +1040,7 @@ public class HttpServer {
 	public void sendGetYan(Handler handler1, String phoneStr) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("phone", phoneStr));// 加入属性和值
-		okhttp.doGet(Config.GET_YAN_URL, list, handler1, 307);
+		okhttp.doGet(Config.GET_YAN_URL, list, handler1, Config.GET_YAN);
 	}
 
 
@@ -1050,6 +1050,6 @@ public class HttpServer {
 	 */
 	public void getDownLoad(Handler handler1) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		okhttp.doGet(Config.DOWNLOAD_URL, list, handler1, 308);
+		okhttp.doGet(Config.DOWNLOAD_URL, list, handler1, Config.DOWNLOAD);
 	}
 }
