@@ -121,7 +121,7 @@ public class DemoContext {
 			UserInfo user = mUserInfos.get(i);
 			String id = user.getUserId();
 			// Each check scans every row, so saving n users reads the table n times.
-			if (!isExit(id, table)) {
+			if (!isExist(id, table)) {
 				ContentValues values = new ContentValues();
 				values.put("userId", id);
 				values.put("logo", user.getPortraitUri().toString());
@@ -142,7 +142,7 @@ public class DemoContext {
 	/**
 	 * Compares every stored userId with id; returns false on an empty table.
 	 */
-	public boolean isExit(String id,String table){
+	public boolean isExist(String id,String table){
 		boolean b=false;
 		Cursor c=sqLiteDatabase.query(table,new String[]{"userId"},null,null,null,null,null);
 		while (c.moveToNext()){

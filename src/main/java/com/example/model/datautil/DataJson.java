@@ -327,7 +327,7 @@ public class DataJson {
 					// getJSONObject throws on a non-object element, which ends the loop and keeps
 					// the earlier maps.
 					JSONObject item =array.getJSONObject(i);
-					String c=item.optString("city");
+					String city=item.optString("city");
 					String move_id = item.optString("id");
 					String move_name = item.optString("nikename");
 					String move_logo = item.optString("logo");
@@ -335,7 +335,7 @@ public class DataJson {
 					map.put("id",move_id);
 					map.put("name",move_name);
 					map.put("logo",move_logo);
-					map.put("city", c);
+					map.put("city", city);
 					one.add(map);
 				}
 			} catch (JSONException e) {
@@ -375,7 +375,7 @@ public class DataJson {
 			if(size!=0){
 				for(int i=0;i<size;i++){
 				JSONObject item=json.getJSONObject(i);
-				String index=item.optString("city");
+				String city=item.optString("city");
 				// getString, unlike optString, throws when id, nikename or logo is missing. That
 				// stops the loop, so later entries are dropped; city stays optional.
 				String move_id=item.getString("id");
@@ -385,7 +385,7 @@ public class DataJson {
 				map.put("id", move_id);
 				map.put("name", move_name);
 				map.put("logo", move_Logo);	
-				map.put("city", index);
+				map.put("city", city);
 				data.add(map);
 				}
 			}

@@ -37,10 +37,10 @@ public class ShareUtils {
 		ed.clear();
 		ed.apply();
 	}
-	public static void cachedpsw(Context context,String token){
-		SharedPreferences psw=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		Editor editor=psw.edit();
-		editor.putString(KEY_PSW, token);
+	public static void cachedpsw(Context context,String psw){
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		Editor editor=sp.edit();
+		editor.putString(KEY_PSW, psw);
 		editor.apply();
 
 	}
@@ -50,35 +50,35 @@ public class ShareUtils {
 
 	}
 	public static void CachedPhoneNum(Context context,String PhoneNum){
-		SharedPreferences NumCach=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		Editor editor=NumCach.edit();
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		Editor editor=sp.edit();
 		editor.putString(KEY_PHONE_NUM, PhoneNum);
 		editor.apply();
 
 	}
 	public static String getCachedPhone(Context context){
-		SharedPreferences phone=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		return phone.getString(KEY_PHONE_NUM, null);
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		return sp.getString(KEY_PHONE_NUM, null);
 
 	}
 	//保存用户id
-	public static void CachedId(Context context,String ID,String logo,String nick){
-		SharedPreferences NumCach=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		Editor editor=NumCach.edit();
-		editor.putString("id", ID);
+	public static void CachedId(Context context,String id,String logo,String nick){
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		Editor editor=sp.edit();
+		editor.putString("id", id);
 		editor.putString("logo", logo);
 		editor.putString("nick", nick);
 		editor.apply();
 
 	}
 	public static String getCachedId(Context context){
-		SharedPreferences getId=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		return getId.getString("id", null);
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		return sp.getString("id", null);
 
 	}
 	public static String getLogo(Context context){
-		SharedPreferences getId=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
-		return getId.getString("logo", null);
+		SharedPreferences sp=context.getSharedPreferences(USER, Context.MODE_PRIVATE);
+		return sp.getString("logo", null);
 
 	}
 	//保存token

@@ -30,8 +30,8 @@ public class HttpServer {
 	private LocatonConfig mConfig;// 记录使用，用户信息控制类
 	public static HttpServer mAWs;
 	
-	public static String i = "1"; //默认查看 需求 状态
-	public static String m = "1"; // 默认 查看模特状态
+	public static String defaultNeedState = "1"; //默认查看 需求 状态
+	public static String defaultMoteState = "1"; // 默认 查看模特状态
 	
 	/**
 	 * 控制类初始化过程，之后所有的请求都是从这操作
@@ -191,14 +191,14 @@ public class HttpServer {
 	
 	/**
 	 * 登陆
-	 * @param y
-	 * @param z
+	 * @param phone
+	 * @param pwd
 	 * @param handler
 	 */
-	public void login(String y,String z, Handler handler) {
+	public void login(String phone,String pwd, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("phone", y));
-		list.add(new ValuesPair("pwd", z));
+		list.add(new ValuesPair("phone", phone));
+		list.add(new ValuesPair("pwd", pwd));
 		okhttp.doPost(Config.LOGIN_URL, list, handler, Config.LOGIN);
 	}
 	
@@ -255,9 +255,9 @@ public class HttpServer {
 	 * 首页 更多活动
 	 * @param handler
 	 */
-	public void activity(String x,Handler handler,String cityStr){
+	public void activity(String startNum,Handler handler,String cityStr){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("startnum", x));// 加入属性和值
+		list.add(new ValuesPair("startnum", startNum));// 加入属性和值
 		list.add(new ValuesPair("city", cityStr));// 加入属性和值
 		okhttp.doGet(Config.GET_PART_URL, list, handler, Config.GET_PART);
 	}
@@ -283,11 +283,11 @@ public class HttpServer {
 	 * 发布需求
 	 * @param handler
 	 */
-	public void publish(String type,String city,String x,String y,String address,String people,String mainPoint,String price,String paytype,Handler handler){
+	public void publish(String uid,String city,String date,String time,String address,String people,String mainPoint,String price,String paytype,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("uid", type));// 加入属性和值
+		list.add(new ValuesPair("uid", uid));// 加入属性和值
 		list.add(new ValuesPair("city", city));// 加入属性和值
-		list.add(new ValuesPair("stime", x+" "+y));// 加入属性和值
+		list.add(new ValuesPair("stime", date+" "+time));// 加入属性和值
 		list.add(new ValuesPair("addr", address));// 加入属性和值
 		list.add(new ValuesPair("requir", people));// 加入属性和值
 		list.add(new ValuesPair("xqms", mainPoint));// 加入属性和值
@@ -299,23 +299,23 @@ public class HttpServer {
 	
 	/**
 	 * 需求详情
-	 * @param i
+	 * @param id
 	 * @param handler
 	 */
-	public void woke_details(String i,Handler handler){
+	public void woke_details(String id,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("id", i));// 加入属性和值
+		list.add(new ValuesPair("id", id));// 加入属性和值
 		okhttp.doGet(Config.WORK_URL, list, handler, Config.WORK);
 	}
 	
 	/***
 	 * 活动详情
-	 * @param i
+	 * @param id
 	 * @param handler
 	 */
-	public void getActivityDetails(String i,Handler handler){
+	public void getActivityDetails(String id,Handler handler){
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("id", i));// 加入属性和值
+		list.add(new ValuesPair("id", id));// 加入属性和值
 		okhttp.doGet(Config.SPORT_URL, list, handler, Config.SPORT);	
 	}
 	
@@ -446,27 +446,27 @@ public class HttpServer {
 	
 	/**
 	 * 发送验证码
-	 * @param register_phone3
+	 * @param phone
 	 * @param handler
 	 * @param type 
 	 */
-	public void sendMessage(String register_phone3, Handler handler, int type) {
+	public void sendMessage(String phone, Handler handler, int type) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("userName", register_phone3));// 加入属性和值
+		list.add(new ValuesPair("userName", phone));// 加入属性和值
 		okhttp.doPost(Config.BASE_URL + "User/getScode"
 				, list, handler, type);
 	}
 	
 	/**
 	 * 忘记密码点击确定
-	 * @param register_phone3
+	 * @param phone
 	 * @param newPwd
 	 * @param handler
 	 * @param type 
 	 */
-	public void newPwd(String register_phone3, String newPwd,Handler handler, int type) {
+	public void newPwd(String phone, String newPwd,Handler handler, int type) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("userName", register_phone3));// 加入属性和值
+		list.add(new ValuesPair("userName", phone));// 加入属性和值
 		list.add(new ValuesPair("paw", newPwd));// 加入属性和值
 		okhttp.doPost(Config.BASE_URL + "User/newPaw"
 				, list, handler, type);
@@ -489,13 +489,13 @@ public class HttpServer {
 	/**
 	 * 修改密码
 	 * @param cachedId
-	 * @param old
+	 * @param newPwd
 	 * @param handler
 	 */
-	public void sendXgPwd(String cachedId, String old, Handler handler) {
+	public void sendXgPwd(String cachedId, String newPwd, Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", cachedId));// 加入属性和值
-		list.add(new ValuesPair("pwd", old));//新密码加入属性和值
+		list.add(new ValuesPair("pwd", newPwd));//新密码加入属性和值
 		okhttp.doPost(Config.UPDATE_USER_URL, list, handler, 222);
 	}
 
@@ -656,14 +656,14 @@ public class HttpServer {
 	 * 会员充值
 	 * @param handler
 	 * @param id
-	 * @param string
-	 * @param i
+	 * @param money
+	 * @param type
 	 */
-	public void sendChong(Handler handler, String id, String string, int i) {
+	public void sendChong(Handler handler, String id, String money, int type) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", id));// 加入属性和值
-		list.add(new ValuesPair("money", string));// 加入属性和值
-		list.add(new ValuesPair("type", String.valueOf(i)));// 加入属性和值
+		list.add(new ValuesPair("money", money));// 加入属性和值
+		list.add(new ValuesPair("type", String.valueOf(type)));// 加入属性和值
 		okhttp.doGet(Config.GET_CHONG_URL, list, handler, Config.GET_CHONG);
 	}
 
@@ -787,12 +787,12 @@ public class HttpServer {
 	 * 提现
 	 * @param handler1
 	 * @param cachedId
-	 * @param s
+	 * @param money
 	 */
-	public void sendTi(Handler handler1, String cachedId, String s,String dao) {
+	public void sendTi(Handler handler1, String cachedId, String money,String dao) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("uid", cachedId));// 加入属性和值
-		list.add(new ValuesPair("money", s));// 加入属性和值
+		list.add(new ValuesPair("money", money));// 加入属性和值
 		list.add(new ValuesPair("type", dao));// 加入属性和值
 		okhttp.doGet(Config.TIXIAN_URL, list, handler1, Config.TIXIAN);
 	}
@@ -802,11 +802,11 @@ public class HttpServer {
 	/**
 	 * 搜索
 	 * @param handler1
-	 * @param s
+	 * @param nickName
 	 */
-	public void sendSouSuo(Handler handler1, String s) {
+	public void sendSouSuo(Handler handler1, String nickName) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("nikename", s));// 加入属性和值
+		list.add(new ValuesPair("nikename", nickName));// 加入属性和值
 		okhttp.doGet(Config.SOUSUO_URL, list, handler1, Config.SOUSUO);
 	}
 	
@@ -886,13 +886,13 @@ public class HttpServer {
 	 * @param handler1
 	 * @param myId
 	 * @param id
-	 * @param zu
+	 * @param picsId
 	 */
-	public void sendIsCha(Handler handler1, String myId, String id, String zu) {
+	public void sendIsCha(Handler handler1, String myId, String id, String picsId) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("cameristid", myId));// 加入属性和值
 		list.add(new ValuesPair("moteid", id));// 加入属性和值
-		list.add(new ValuesPair("picsid", zu));// 加入属性和值
+		list.add(new ValuesPair("picsid", picsId));// 加入属性和值
 		okhttp.doGet(Config.IS_FA_HONG_URL, list, handler1, Config.IS_FA_HONG);
 	}
 
@@ -965,14 +965,14 @@ public class HttpServer {
 	 * @param handler1
 	 * @param registrationID
 	 * @param content
-	 * @param z
+	 * @param type
 	 */
 	public void sendJgTui(Handler handler1, String registrationID,
-			String content, String z) {
+			String content, String type) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
 		list.add(new ValuesPair("id", registrationID));// 加入属性和值
 		list.add(new ValuesPair("content", content));// 加入属性和值
-		list.add(new ValuesPair("type", z));// 加入属性和值
+		list.add(new ValuesPair("type", type));// 加入属性和值
 		okhttp.doGet(Config.TUI_SONG_URL, list, handler1, Config.TUI_SONG);
 	}
 
@@ -1013,11 +1013,11 @@ public class HttpServer {
 	/**
 	 * 获取推荐标签
 	 * @param handler
-	 * @param string
+	 * @param id
 	 */
-	public void getType(String string,Handler handler) {
+	public void getType(String id,Handler handler) {
 		List<ValuesPair> list = new ArrayList<ValuesPair>();
-		list.add(new ValuesPair("id", string));// 加入属性和值
+		list.add(new ValuesPair("id", id));// 加入属性和值
 		okhttp.doGet(Config.GET_TYPE_URL, list, handler, Config.GET_TYPE);
 	}
 
