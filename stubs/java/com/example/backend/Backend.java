@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend, which cannot be had: a small HTTP/1.1 server (a plain
  * socket bound to 127.0.0.1) that answers what net/HttpServer, PicUtil and
- * WeixinPay send, with the reply shapes the client parses (see endpoints.md):
+ * WeixinPay send, with the reply shapes the client parses:
  *   /mote/index.php/Index/<path>   GET query, POST form; /uploads, /uploads1, /uploads2 take multipart
  *   /mote/Public/uploads/<file>    the uploaded files
  *   /pay/unifiedorder              WeChat's unified order (XML in, XML with a prepay_id out)
@@ -236,10 +236,10 @@ public class Backend {
 	}
 
 	/** The answer for one action, or null when there is no such action. */
-	private static String api(String a, Map<String, String> p, String base) {
+	private static String api(String action, Map<String, String> p, String base) {
 		Row u = users.get(p.containsKey("id") ? p.get("id") : p.get("uid"));
 		List<Row> rows = new ArrayList<>();
-		switch (a) {
+		switch (action) {
 		case "yzm":
 		case "getScode": {
 			String phone = p.containsKey("phone") ? p.get("phone") : p.get("userName");
@@ -292,7 +292,7 @@ public class Backend {
 		case "xq_type1":
 		case "xq_type2":
 		case "zhuangtai":
-			for (Object c : list(a)) {
+			for (Object c : list(action)) {
 				rows.add(new Row().with("name", c));
 			}
 			return json(rows);
@@ -315,7 +315,7 @@ public class Backend {
 		}
 		case "userinfo":
 		case "moteinfo":
-			return u == null ? "null" : json(profile(u, a.equals("moteinfo")));
+			return u == null ? "null" : json(profile(u, action.equals("moteinfo")));
 		case "yhzl":
 			return alter(u, p);
 		case "iden":
@@ -365,7 +365,7 @@ public class Backend {
 							"city", m.s("city")));
 				}
 			}
-			String page = page(rows, a.equals("mote") ? p.get("startnum") : "1", a.equals("mote") ? PAGE : rows.size());
+			String page = page(rows, action.equals("mote") ? p.get("startnum") : "1", action.equals("mote") ? PAGE : rows.size());
 			return page == null ? "null" : page;
 		}
 		case "xq_add":
@@ -380,12 +380,12 @@ public class Backend {
 				}
 			}
 			r.with("addtime", now(), "pic", pics);
-			(a.equals("xq_add") ? needs : activities).add(0, r); // newest first
+			(action.equals("xq_add") ? needs : activities).add(0, r); // newest first
 			return "{\"status\":1}";
 		}
 		case "xq_list":
 		case "hd_list": {
-			boolean need = a.equals("xq_list");
+			boolean need = action.equals("xq_list");
 			for (Row r : need ? needs : activities) {
 				if (p.get("city") == null || r.s("city").equals(p.get("city"))) {
 					Row by = user(r.s("uid"));
@@ -399,7 +399,7 @@ public class Backend {
 		}
 		case "xq_workinfo":
 		case "hd_info":
-			for (Row r : a.equals("xq_workinfo") ? needs : activities) {
+			for (Row r : action.equals("xq_workinfo") ? needs : activities) {
 				if (r.s("id").equals(p.get("id"))) {
 					Row by = user(r.s("uid"));
 					return json(new Row().with("nikename", by.s("nikename"), "logo", by.s("logo")).all(r));
@@ -434,7 +434,7 @@ public class Backend {
 		case "userpay":
 			for (Row o : orders) {
 				String me = p.get("id");
-				boolean mine = a.equals("userpay") ? eq(o.s("bid"), me) || eq(o.s("sid"), me)
+				boolean mine = action.equals("userpay") ? eq(o.s("bid"), me) || eq(o.s("sid"), me)
 						: eq(o.s("1".equals(p.get("type")) ? "sid" : "bid"), me);
 				if (mine) {
 					rows.add(new Row().all(o).with("name1", user(o.s("bid")).s("nikename"), "name2",
@@ -446,8 +446,8 @@ public class Backend {
 		case "no":
 			for (Row o : orders) {
 				if (o.s("orderNo").equals(p.get("orderNo")) && o.s("sta").equals("交易中")) {
-					o.put("sta", a.equals("yes") ? "完成" : "交易取消");
-					pay(users.get(o.s(a.equals("yes") ? "sid" : "bid")), num(o.s("money")));
+					o.put("sta", action.equals("yes") ? "完成" : "交易取消");
+					pay(users.get(o.s(action.equals("yes") ? "sid" : "bid")), num(o.s("money")));
 					return "{\"status\":1}";
 				}
 			}
@@ -483,8 +483,8 @@ public class Backend {
 				Row g = gi.next();
 				for (Iterator<Row> pi = ((List<Row>) g.get("pic")).iterator(); pi.hasNext();) {
 					Row pic = pi.next();
-					if (pic.s("id").equals(p.get(a.equals("glance") ? "beizhu" : "id"))) {
-						if (a.equals("glance")) {
+					if (pic.s("id").equals(p.get(action.equals("glance") ? "beizhu" : "id"))) {
+						if (action.equals("glance")) {
 							pic.put("views", (Integer) pic.get("views") + 1);
 						} else {
 							pi.remove();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AboutTest extends AppCase {
 
-	/** Job 26: the QR code holds the download link; each platform gets its own share text with that link. */
+	/** The QR code holds the download link; each platform gets its own share text with that link. */
 	@Test
 	public void downloadCodeAndShareTexts() throws Exception {
 		final AboutActivity about = open(AboutActivity.class);

@@ -49,7 +49,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 14 and 15: the activities (MyPartActivity, DetailsActivity) and publishing one with photos. */
+/** The activities (MyPartActivity, DetailsActivity) and publishing one with photos. */
 public class ActivitiesTest extends AppCase {
 
 	@Test

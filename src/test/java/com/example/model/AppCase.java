@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shared by the job tests: the backend stand-in on loopback (started once per JVM, before Config is
+ * Shared by the screen tests: the backend stand-in on loopback (started once per JVM, before Config is
  * loaded), waiting for replies on the main looper, and setting up users through the backend's API.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 9: booking a model (OrderActivity, PayActivity), its checks and the outside payments. */
+/** Booking a model (OrderActivity, PayActivity), its checks and the outside payments. */
 public class BookTest extends AppCase {
 	@After
 	public void unpaid() {

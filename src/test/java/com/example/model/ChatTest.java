@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppCase {
 
-	/** Job 29: a chat started from a model's page is listed in the chat tab, also after one with no target. */
+	/** A chat started from a model's page is listed in the chat tab, also after one with no target. */
 	@Test
 	public void startedChatIsListed() {
 		User model = signIn(register("1"));
@@ -39,7 +39,7 @@ public class ChatTest extends AppCase {
 		assertTrue(texts(open(ConversationListActivity.class)).contains(name));
 	}
 
-	/** Job 29: a received message and a push each show a notification; the message's opens the chat tab. */
+	/** A received message and a push each show a notification; the message's opens the chat tab. */
 	@Test
 	public void messageAndPushNotify() {
 		signIn(register("0"));

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CollTest extends AppCase {
 
-	/** Job 25: none yet, then the collected models (a removed one gone) after coming back; a row opens its page. */
+	/** None yet, then the collected models (a removed one gone) after coming back; a row opens its page. */
 	@Test
 	public void listsCollectedModelsAndOpensOne() {
 		User me = signIn(register("0"));

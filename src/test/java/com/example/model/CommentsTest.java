@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class CommentsTest extends AppCase {
 
-	/** Job 24: a model's comments, with PjActivity the first screen of the run to send a request. */
+	/** A model's comments, with PjActivity the first screen of the run to send a request. */
 	@Test
 	public void showsCommentsAsFirstScreenOfTheRun() throws Exception {
 		User model = register("1");

@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 17: my data and a photo shown large. */
+/** My data and a photo shown large. */
 public class DataTest extends AppCase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 18-20: editing a model's and a user's profile, binding payout accounts and ID. */
+/** Editing a model's and a user's profile, binding payout accounts and ID. */
 public class EditDataTest extends AppCase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class LocalStoreTest extends AppCase {
 
-	/** Job 30: a chat user saved to the table reads back in a later run with its avatar URL whole; saving again updates it. */
+	/** A chat user saved to the table reads back in a later run with its avatar URL whole; saving again updates it. */
 	@Test
 	public void chatUsersComeBackWithTheirAvatar() {
 		String logo = "http://" + HOST + "/mote/Public/uploads/a.png";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12 and 13: the needs (XListViewActivity, WorkDetailsActivity, FaWorkUserActivity) and publishing one. */
+/** The needs (XListViewActivity, WorkDetailsActivity, FaWorkUserActivity) and publishing one. */
 public class NeedsTest extends AppCase {
 
 	@Test

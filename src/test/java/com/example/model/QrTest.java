@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class QrTest extends AppCase {
 
-	/** Job 28: the QR screen, started from its launcher entry, shows a code that reads back as its text. */
+	/** The QR screen, started from its launcher entry, shows a code that reads back as its text. */
 	@Test
 	public void qrCodeReadsBackAsItsText() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context().getPackageName());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 10 and 11: red packet and activity fee (PayHongAndMoteActivity), WeChat's pay result. */
+/** Red packet and activity fee (PayHongAndMoteActivity), WeChat's pay result. */
 public class RedPacketTest extends AppCase {
 	@After
 	public void unpaid() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class TermsTest extends AppCase {
 
-	/** Job 27: the terms link of the register screen opens the terms; back closes them. */
+	/** The terms link of the register screen opens the terms; back closes them. */
 	@Test
 	public void registerScreenOpensTheTerms() {
 		EnrollActivity enroll = open(EnrollActivity.class);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 23: trades (confirm, cancel, rate, withdraw). */
+/** Trades (confirm, cancel, rate, withdraw). */
 public class TradesTest extends AppCase {
 	private static final long HOUR = 3600 * 1000L;
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 22: the wallet (withdrawals, top up) and VIP. */
+/** The wallet (withdrawals, top up) and VIP. */
 public class WalletTest extends AppCase {
 
 	@After
