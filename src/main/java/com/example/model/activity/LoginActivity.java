@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity{
 			String body = (String) msg.obj;
 			
 			switch (msg.what) {
-			case 2:
+			case Config.LOGIN:
 				Log.e("wwwww", "=====" + body);
 				onWebserviceSucceed(body);
 				break;

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.example.model.App;
 import com.example.model.BaseActivity;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity {
 			Log.e("wwwww", ">>>>>>----" + body);
 			switch (msg.what) {
 
-			case 2:
+			case Config.LOGIN:
 				if (body != null && !body.equals("")) {
 
 					try {

@@ -24,6 +24,7 @@ import com.example.model.App;
 import com.example.model.ConversationListActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 
 import io.rong.imkit.RongIM;
@@ -152,7 +153,7 @@ public class MenuTabActivity extends TabActivity {
 			super.handleMessage(msg);
 			String body=(String)msg.obj;
 			switch (msg.what) {
-			case 2:
+			case Config.LOGIN:
 
 				if (body != null && !body.equals("")) {
 
@@ -179,7 +180,7 @@ public class MenuTabActivity extends TabActivity {
 				}
 
 				break;
-			case 14:
+			case Config.GET_TOKEN:
 				JsonToken(body);
 				break;
 				}
@@ -252,7 +253,7 @@ public class MenuTabActivity extends TabActivity {
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 			if ((mUpTime - mExitTime) > 2000) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = mUpTime;
 			} else {
 				App.getInstence().exit();

@@ -41,6 +41,7 @@ import com.example.model.multiphotopicker.Bimp;
 import com.example.model.multiphotopicker.FileUtils;
 import com.example.model.multiphotopicker.PhotoActivity;
 import com.example.model.multiphotopicker.TestPicActivity;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.net.MyHandler;
 import com.example.model.tool.ScrollGridView;
@@ -475,11 +476,11 @@ public class MoteNeedActivity extends Activity {
             String text = (String) msg.obj;
             switch (msg.what) {
                 // Each message carries one uploaded image address as a String in obj.
-                case 171:    //图片上传成功
+                case Config.MORE:    //图片上传成功
                     mote.listSrc.add(text);
                     mote.isUpdate = false;
                     break;
-                case 291:    //发布成功
+                case Config.MOTE_NEED:    //发布成功
                     mote.dialog.dismiss();
                     Toast.makeText(mote, "发布成功", Toast.LENGTH_SHORT).show();
                     //延迟关闭界面

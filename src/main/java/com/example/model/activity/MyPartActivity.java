@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.PartAdapter;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -168,8 +169,8 @@ public class MyPartActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // What 8 carries is the raw JSON reply for one page, as a String in obj.
-                case 8:
+                // What Config.GET_PART carries is the raw JSON reply for one page, as a String in obj.
+                case Config.GET_PART:
                     String result = (String) msg.obj;
                     my.onWebserviceSucceed(result);
                     break;

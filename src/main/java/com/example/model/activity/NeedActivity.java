@@ -26,6 +26,7 @@ import com.example.model.App;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -392,12 +393,12 @@ public class NeedActivity extends BaseActivity {
             super.handleMessage(msg);
             String json = (String) msg.obj;
             switch (msg.what) {
-                // Message codes 4 and 11 must match the what values HttpServer sends for the
-                // category request and for publishing; any other code is ignored.
-                case 4://  请求成功码（需求一级分类）
+                // Message codes Config.XQ_TYPE and Config.ADD must match the what values HttpServer
+                // sends for the category request and for publishing; any other code is ignored.
+                case Config.XQ_TYPE://  请求成功码（需求一级分类）
                     need.onSucceedNeed1(json);
                     break;
-                case 11://  请求成功码（发布需求）
+                case Config.ADD://  请求成功码（发布需求）
                     need.onEnrollSucceed(json);
                     break;
             }

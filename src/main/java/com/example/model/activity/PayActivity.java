@@ -146,7 +146,7 @@ public class PayActivity extends BaseActivity {
 				if (isChecked && TextUtils.isEmpty(bagmoney)) {
 					// 钱包余额还没有返回（或请求失败），不能使用钱包
 					boxQianbao.setChecked(false);
-					Toast.makeText(PayActivity.this, "未获取到钱包余额！", 0).show();
+					Toast.makeText(PayActivity.this, "未获取到钱包余额！", Toast.LENGTH_SHORT).show();
 				} else if (isChecked) {
 					wx.setChecked(false);
 					zfb.setChecked(false);
@@ -240,11 +240,11 @@ public class PayActivity extends BaseActivity {
 			String jian = editShi2.getText().toString();
 			time =year+"年"+month+"月"+day+"日"+shi+":"+jian;
             if (!isValidDate(time)) {
-				Toast.makeText(this, "时间格式错误，请重新输入！！", 0).show();
+				Toast.makeText(this, "时间格式错误，请重新输入！！", Toast.LENGTH_SHORT).show();
 			}else {
 				// 金额未算出（费率或余额未返回、不是数字）时不能支付
 				if (editText.getText().toString().equals("") || tv_zj.getText().toString().equals("")) {
-					Toast.makeText(this, "请输入金额！！", 0).show();
+					Toast.makeText(this, "请输入金额！！", Toast.LENGTH_SHORT).show();
 				}else {
 					if (boxQianbao.isChecked()) {
 						if (Float.parseFloat(bagmoney) >= allMoney) {
@@ -263,7 +263,7 @@ public class PayActivity extends BaseActivity {
 								ZfbPay.getInstense().pay(PayActivity.this,handler,totleMoney);
 							}
 						}else {
-							Toast.makeText(this, "钱包余额不足，请选择其他支付方式！", 0).show();
+							Toast.makeText(this, "钱包余额不足，请选择其他支付方式！", Toast.LENGTH_SHORT).show();
 						}
 
 					} 
@@ -280,7 +280,7 @@ public class PayActivity extends BaseActivity {
 								ZfbPay.getInstense().pay(PayActivity.this,handler,totleMoney);
 							}
 						}else {
-							Toast.makeText(this, "请选择支付方式！", 0).show();
+							Toast.makeText(this, "请选择支付方式！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -366,7 +366,7 @@ public class PayActivity extends BaseActivity {
 			 String str = (String)msg.obj;
 			 Log.e("wwwwwww", "wwwww>>>>>"+str);
 			switch (msg.what) {
-			case 280:
+			case Config.GET_MONEY:
 				try {
 					JSONObject json = new JSONObject(str);
 					pay.bagmoney = json.optString("money");
@@ -386,18 +386,18 @@ public class PayActivity extends BaseActivity {
 					if (TextUtils.equals(resultInfo, "9000")) {
 						pay.http.sendJgTui(pay.handler, did, pay.nick+Config.USER_TO_MOTE, "android");
 						pay.http.sendPayResult1(ShareUtils.getCachedId(pay), did, totleMoney, ZfbPay.getInstense().dingHao, "1", time, pay.handler);
-						Toast.makeText(pay, "支付成功!!", 0).show();
+						Toast.makeText(pay, "支付成功!!", Toast.LENGTH_SHORT).show();
 						pay.finish();
 						// 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
 					} else if (TextUtils.equals(resultInfo, "8000")) {
-						Toast.makeText(pay, "支付结果确认中", 0).show();
+						Toast.makeText(pay, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
 					} else {
 						// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-						Toast.makeText(pay, payResult.getMemo(), 0).show();
+						Toast.makeText(pay, payResult.getMemo(), Toast.LENGTH_SHORT).show();
 					}
 				break;
-			case 240:
+			case Config.SHOUXUFEI:
 				try {
 					JSONObject json = new JSONObject(str);
 					pay.fwStr = json.optString("poundage");
@@ -405,7 +405,7 @@ public class PayActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 270:
+			case Config.GET_CHONG:
 				String ding = pay.getOutTradeNo();
 				try {
 					JSONObject json = new JSONObject(str);
@@ -419,12 +419,12 @@ public class PayActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 200:
+			case Config.PAY_RESULT:
 				try {
 					JSONObject json = new JSONObject(str);
 					int statu = json.optInt("status");
 					if (statu == 1) {
-						Toast.makeText(pay, "支付成功！！", 0).show();
+						Toast.makeText(pay, "支付成功！！", Toast.LENGTH_SHORT).show();
 						pay.finish();
 					}
 				} catch (JSONException e) {

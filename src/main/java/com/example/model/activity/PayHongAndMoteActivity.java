@@ -199,7 +199,7 @@ public class PayHongAndMoteActivity extends Activity {
 			String str = (String) msg.obj;
 			Log.e("wwwww", "-----" + str);
 			switch (msg.what) {
-			case 298:
+			case Config.FA_HONG_BAO:
 				try {
 					JSONObject object = new JSONObject(str);
 					int code = object.optInt("status");
@@ -226,7 +226,7 @@ public class PayHongAndMoteActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 200:
+			case Config.PAY_RESULT:
 				try {
 					JSONObject object = new JSONObject(str);
 					int code = object.optInt("status");
@@ -239,7 +239,7 @@ public class PayHongAndMoteActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 270:
+			case Config.GET_CHONG:
 				try {
 					JSONObject jsonObject = new JSONObject(str);
 					String s = jsonObject.optString("type");

@@ -39,6 +39,7 @@ import com.example.model.datautil.AndroidUtil;
 import com.example.model.datautil.DataJson;
 import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.example.model.subclass.UserInfo;
 import com.example.model.tool.CustomImageView;
@@ -121,8 +122,8 @@ public class PersonActivity extends BaseActivity {
 		{
 			JPushInterface.stopPush(getApplicationContext());
 		}
-		// The service list view is inflated once and reused by every showKefu popup. The 306
-		// handler fills its adapter before the popup can open.
+		// The service list view is inflated once and reused by every showKefu popup. The
+		// Config.GET_KEFU handler fills its adapter before the popup can open.
 		view =getLayoutInflater().inflate(R.layout.city_layout, null);
 		listView = (ListView) view.findViewById(R.id.listview);
 		box.setChecked(isOpen);
@@ -169,7 +170,7 @@ public class PersonActivity extends BaseActivity {
 				huiyuan.setVisibility(View.GONE);
 			}
 		} else {
-			Toast.makeText(this, "游客无法获取个人资料！！", 1).show();
+			Toast.makeText(this, "游客无法获取个人资料！！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -205,7 +206,7 @@ public class PersonActivity extends BaseActivity {
 					RongIM.getInstance().startPrivateChat(PersonActivity.this, kefuId,"客服");
 					}
 				}else{
-					Toast.makeText(PersonActivity.this, "客服忙，请稍后再试！！", 0).show();
+					Toast.makeText(PersonActivity.this, "客服忙，请稍后再试！！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -253,8 +254,9 @@ public class PersonActivity extends BaseActivity {
 	
 	
 	/**
-	 * Message codes: 18 gives user data, 15 gives the other profile data with its money, 111 is a
-	 * binding result, 222 is a password result, and 306 is the service list.
+	 * Message codes: Config.GET_USER gives user data, Config.GET_MOTEUSER gives the other profile
+	 * data with its money, 111 is a binding result, 222 is a password result, and Config.GET_KEFU is
+	 * the service list.
 	 */
 	static class Hand extends MyHandler<PersonActivity>
 	{
@@ -274,18 +276,18 @@ public class PersonActivity extends BaseActivity {
 			Log.e("wwww", "+++str---" + str);
 			switch (msg.what) {
 			
-			case 18:
+			case Config.GET_USER:
 				activity.user = activity.data.jsonUser(str);
 				activity.logo = activity.user.getLogo();
 				activity.name = activity.user.getName();
 				activity.showUser(activity.user);
 				break;
-			case 15:
+			case Config.GET_MOTEUSER:
 				activity.user = activity.data.jsonMote(str);
 				activity.logo = activity.user.getLogo();
 				activity.name = activity.user.getName();
-				// moteMoney is filled only by code 15. The trade screen passes it on only for type
-				// "1".
+				// moteMoney is filled only by Config.GET_MOTEUSER. The trade screen passes it on only
+				// for type "1".
 				activity.moteMoney = activity.user.getMoney();
 				activity.showUser(activity.user);
 				break;
@@ -299,7 +301,7 @@ public class PersonActivity extends BaseActivity {
 				break;
 				
 				
-			case 306:
+			case Config.GET_KEFU:
 				activity.kefuArr = activity.data.jsonKefu(str);
 				KeFuAdapter adapter = new KeFuAdapter(activity,
 						activity.kefuArr);
@@ -334,9 +336,9 @@ public class PersonActivity extends BaseActivity {
 			// Only result "1" counts as success. A missing field gives "", which shows the failure
 			// toast.
 			if (object.optString("result").equals("1")) {
-				Toast.makeText(PersonActivity.this, "修改成功", 0).show();
+				Toast.makeText(PersonActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(PersonActivity.this, "修改失败", 0).show();
+				Toast.makeText(PersonActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -352,7 +354,7 @@ public class PersonActivity extends BaseActivity {
 		try {
 			JSONObject object = new JSONObject(json);
 			if (object.optString("result").equals("1")) {
-				Toast.makeText(PersonActivity.this, "修改成功，稍后重新登录", 0).show();
+				Toast.makeText(PersonActivity.this, "修改成功，稍后重新登录", Toast.LENGTH_SHORT).show();
 				// The two-second delay lets the toast show before login opens. This activity
 				// finishes so Back cannot return to it.
 				new Handler().postDelayed(new Runnable() {
@@ -364,7 +366,7 @@ public class PersonActivity extends BaseActivity {
 					}
 				}, 2000);
 			}else{
-				Toast.makeText(PersonActivity.this, "修改失败", 0).show();
+				Toast.makeText(PersonActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -433,7 +435,7 @@ public class PersonActivity extends BaseActivity {
 					intent.putExtra("logo", logo);
 					startActivity(intent);
 				}else {
-					Toast.makeText(this, "您是游客身份，无法查询用户资料！！", 1).show();
+					Toast.makeText(this, "您是游客身份，无法查询用户资料！！", Toast.LENGTH_LONG).show();
 				}
 			} else if(type.equals("0")){
 				Intent i = new Intent(this,UserLevelActivity.class);
@@ -464,7 +466,7 @@ public class PersonActivity extends BaseActivity {
 			if(kefuArr!=null&&kefuArr.size()!=0) {
 				showKefu(v);
 			}else {
-				Toast.makeText(this, "当前无客服在！！", 0).show();
+				Toast.makeText(this, "当前无客服在！！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_share:
@@ -539,7 +541,7 @@ public class PersonActivity extends BaseActivity {
 					mAWs.sendXgPwd(id,pwd1,handler);
 				pop.dismiss();
 				}else{
-					Toast.makeText(PersonActivity.this,"两次输入密码不同，请重新输入",1).show();
+					Toast.makeText(PersonActivity.this,"两次输入密码不同，请重新输入",Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -569,7 +571,7 @@ public class PersonActivity extends BaseActivity {
 				if(!zfb.equals("")) {
 					mAWs.sendBangZfb(id,zfb,handler);
 				}else {
-					Toast.makeText(PersonActivity.this, "", 0).show();
+					Toast.makeText(PersonActivity.this, "", Toast.LENGTH_SHORT).show();
 				}
 				pop.dismiss();
 			}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.example.model.R;
 import com.example.model.adapter.PjAdapter;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.subclass.PlInfo;
 
@@ -39,9 +40,9 @@ public class PjActivity extends Activity {
 			String str = (String) msg.obj;
 			Log.e("wwwww", "------" + str);
 			switch (msg.what) {
-			// Code 230 carries the comment JSON array. A new adapter is made over the refilled
+			// Code Config.GET_PING carries the comment JSON array. A new adapter is made over the refilled
 			// list.
-			case 230:
+			case Config.GET_PING:
 				Json(str);
 				adapter = new PjAdapter(PjActivity.this, list);
 				listView.setAdapter(adapter);
