@@ -246,24 +246,24 @@ public class MenuTabActivity extends TabActivity {
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean b;
-		long mUpTime = System.currentTimeMillis();
+		boolean handled;
+		long now = System.currentTimeMillis();
 
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-			if ((mUpTime - mExitTime) > 2000) {
+			if ((now - mExitTime) > 2000) {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				mExitTime = mUpTime;
+				mExitTime = now;
 			} else {
 				App.getInstence().exit();
 			}
 
-			b = true;
+			handled = true;
 		} else {
-			b = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return b;
+		return handled;
 	}
 
 	

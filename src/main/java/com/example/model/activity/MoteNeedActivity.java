@@ -63,8 +63,8 @@ public class MoteNeedActivity extends Activity {
      * Form fields whose text is read when the activity is published; the validation before
      * publishing checks every field except the summary field.
      */
-    EditText etCity, etNeedName, ednum, etMoney, etTimeS, etDateS, etAddress, etMiaosu, edJian;
-    TextView etDateTime;
+    EditText etCity, etNeedName, etPersonNum, etMoney, etTimeS, etDateS, etAddress, etMiaosu, edJian;
+    TextView etDay;
     String date, time, id;
     Calendar calendar;
     ScrollView scrollView;
@@ -79,7 +79,7 @@ public class MoteNeedActivity extends Activity {
      * Starts true and is cleared by the handler after the first successful upload, so a second tap
      * on the upload-only button shows a warning instead of uploading again.
      */
-    boolean isUpdate = true;
+    boolean canUpload = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class MoteNeedActivity extends Activity {
         etNeedName = (EditText) findViewById(R.id.et_need_name);
         etMiaosu = (EditText) findViewById(R.id.huodong_ms);
         etMoney = (EditText) findViewById(R.id.et_money);
-        etDateTime = (TextView) findViewById(R.id.et_day);
-        ednum = (EditText) findViewById(R.id.et_person);
+        etDay = (TextView) findViewById(R.id.et_day);
+        etPersonNum = (EditText) findViewById(R.id.et_person);
         grid = (ScrollGridView) findViewById(R.id.mote_grid);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         grid.setFocusable(true);
@@ -166,10 +166,10 @@ public class MoteNeedActivity extends Activity {
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        Button btCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        btCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -179,7 +179,7 @@ public class MoteNeedActivity extends Activity {
                 pop.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //自定义picker
@@ -190,7 +190,7 @@ public class MoteNeedActivity extends Activity {
                 pop.dismiss();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -222,8 +222,8 @@ public class MoteNeedActivity extends Activity {
                 if (data != null && resultCode == RESULT_OK) {
                     // The camera returns only a small thumbnail bitmap under the "data" extra, and
                     // that is what gets saved.
-                    Bitmap map = (Bitmap) data.getExtras().get("data");
-                    String path = FileUtils.saveBitmaps(map, getPhotoFileName());
+                    Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                    String path = FileUtils.saveBitmaps(bitmap, getPhotoFileName());
                     Bimp.drr.add(path);
                 }
                 break;
@@ -268,7 +268,7 @@ public class MoteNeedActivity extends Activity {
                 // Only the image paths are uploaded here; each success message adds a server
                 // address to listSrc, and sendNeed checks that list before publishing.
                 if (Bimp.drr.size() != 0) {
-                    if (isUpdate) {
+                    if (canUpload) {
                         pic.uploadPhoto(this,Bimp.drr, handler);
                     } else {
                         Toast.makeText(this, "请不要重复上传！", Toast.LENGTH_SHORT).show();
@@ -344,8 +344,8 @@ public class MoteNeedActivity extends Activity {
         final String needName = etNeedName.getText().toString();
         final String miaosu = etMiaosu.getText().toString();
         final String money = etMoney.getText().toString();
-        final String day = etDateTime.getText().toString();
-        final String personNum = ednum.getText().toString();
+        final String day = etDay.getText().toString();
+        final String personNum = etPersonNum.getText().toString();
         final String jianjie = edJian.getText().toString();
         // The same fields as in sendNeed must be non-empty.
         if (city.equals("") || sDate.equals("") || sTime.equals("") || address.equals("") || needName.equals("") || money.equals("") || miaosu.equals("") || day.equals("") || personNum.equals("")) {
@@ -358,8 +358,8 @@ public class MoteNeedActivity extends Activity {
         // The current time is sent as the publish time; Locale.US keeps the digits ASCII whatever
         // the device locale.
         String fa = format.format(System.currentTimeMillis());
-        String dataTime = sDate + " " + sTime;
-        http.sendMoteNeed(handler, personNum, fa, id, city, dataTime, address, needName, miaosu, money, day, listSrc, jianjie);
+        String dateTime = sDate + " " + sTime;
+        http.sendMoteNeed(handler, personNum, fa, id, city, dateTime, address, needName, miaosu, money, day, listSrc, jianjie);
     }
 
     //异步发送信息，手机有图片上传，发布文字
@@ -374,8 +374,8 @@ public class MoteNeedActivity extends Activity {
             final String needName = etNeedName.getText().toString();
             final String miaosu = etMiaosu.getText().toString();
             final String money = etMoney.getText().toString();
-            final String day = etDateTime.getText().toString();
-            final String personNum = ednum.getText().toString();
+            final String day = etDay.getText().toString();
+            final String personNum = etPersonNum.getText().toString();
             final String jianjie = edJian.getText().toString();
             // All fields except the summary field must be non-empty; the duration text has to be
             // chosen from the popup.
@@ -385,8 +385,8 @@ public class MoteNeedActivity extends Activity {
                 //获取当前系统时间
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 String fa = format.format(System.currentTimeMillis());
-                String dataTime = sDate + " " + sTime;
-                http.sendMoteNeed(handler, personNum, fa, id, city, dataTime, address, needName, miaosu, money, day, listSrc, jianjie);
+                String dateTime = sDate + " " + sTime;
+                http.sendMoteNeed(handler, personNum, fa, id, city, dateTime, address, needName, miaosu, money, day, listSrc, jianjie);
             } else {
                 Toast.makeText(this, "请完善资料！！", Toast.LENGTH_SHORT).show();
             }
@@ -411,22 +411,22 @@ public class MoteNeedActivity extends Activity {
         });
         // Checks the button that matches the current duration text before the listener is set, so
         // restoring the choice does not trigger onCheckedChanged and close the popup.
-        showXuan(etDateTime.getText().toString(), radio);
+        showXuan(etDay.getText().toString(), radio);
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.bt2:
-                        etDateTime.setText("两小时");
+                        etDay.setText("两小时");
                         break;
                     case R.id.bt3:
-                        etDateTime.setText("半天");
+                        etDay.setText("半天");
                         break;
                     case R.id.bt4:
-                        etDateTime.setText("一天");
+                        etDay.setText("一天");
                         break;
                     case R.id.bt5:
-                        etDateTime.setText("一周");
+                        etDay.setText("一周");
                         break;
                 }
                 pop.dismiss();
@@ -478,7 +478,7 @@ public class MoteNeedActivity extends Activity {
                 // Each message carries one uploaded image address as a String in obj.
                 case Config.MORE:    //图片上传成功
                     mote.listSrc.add(text);
-                    mote.isUpdate = false;
+                    mote.canUpload = false;
                     break;
                 case Config.MOTE_NEED:    //发布成功
                     mote.dialog.dismiss();

@@ -35,7 +35,7 @@ public class MyPartActivity extends BaseActivity {
     /**
      * The page number of the last request; the first page, "1", is requested in onCreate.
      */
-    public int i = 1;
+    public int page = 1;
     Handler handler;
     String city;
 
@@ -78,8 +78,8 @@ public class MyPartActivity extends BaseActivity {
     }
 
     private void geneItems() {
-        i = i + 1;
-        String x = String.valueOf(i);
+        page = page + 1;
+        String x = String.valueOf(page);
         mAWs.activity(x, handler, city);
     }
 
@@ -87,12 +87,12 @@ public class MyPartActivity extends BaseActivity {
      * Nothing in this class calls this. It steps back one page and clamps the page at 1.
      */
     private void RefreshItems() {
-        i = i - 1;
-        if (i < 1) {
+        page = page - 1;
+        if (page < 1) {
             Toast.makeText(this, "没有更多数据", Toast.LENGTH_LONG).show();
-            i = 1;
+            page = 1;
         }
-        mAWs.activity(String.valueOf(i), handler, city);
+        mAWs.activity(String.valueOf(page), handler, city);
     }
 
     /**

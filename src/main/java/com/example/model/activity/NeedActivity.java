@@ -47,7 +47,7 @@ public class NeedActivity extends BaseActivity {
     // 日期与时间设置
     private static final int DATE_DIALOG = 0;
     private static final int TIME_DIALOG = 1;
-    private Calendar c = null;
+    private Calendar calendar = null;
     private ArrayAdapter<String> adapter;
     // 网络请求接口
     HttpServer httpServer;
@@ -80,7 +80,7 @@ public class NeedActivity extends BaseActivity {
     private String id, city, stime, time, ms, price, pay, addr, require;
     private ProgressDialog dialog;
     // 获取全部城市列表名
-    private List<String> city_need_spinn = new ArrayList();
+    private List<String> cityNames = new ArrayList();
     // 获取需求分类列表(仅分类)
     private List<String> need1 = new ArrayList();
     // 获取需求分类列表(分类和子分类)
@@ -281,7 +281,7 @@ public class NeedActivity extends BaseActivity {
         Dialog dialog = null;
         switch (id) {
             case DATE_DIALOG:
-                c = Calendar.getInstance();
+                calendar = Calendar.getInstance();
                 dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
@@ -289,17 +289,17 @@ public class NeedActivity extends BaseActivity {
                         // zero-padded, e.g. 5 March 2024 gives "2024-3-5".
                         et_date.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     }
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 break;
             case TIME_DIALOG:
-                c = Calendar.getInstance();
+                calendar = Calendar.getInstance();
                 dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Minutes are not zero-padded, so 9:05 is sent as "9:5:00".
                         et_time.setText(hourOfDay + ":" + minute + ":00");
                     }
-                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
                 break;
         }
         return dialog;
@@ -325,9 +325,9 @@ public class NeedActivity extends BaseActivity {
             // The map is filled but never used; only the name is collected.
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("name", name);
-            city_need_spinn.add(name);
+            cityNames.add(name);
         }
-        return city_need_spinn;
+        return cityNames;
     }
 
     /**

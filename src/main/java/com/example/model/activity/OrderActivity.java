@@ -32,8 +32,8 @@ public class OrderActivity extends Activity {
         return checkHobby;
     }
 
-    public void setCheckHobby(String chegge) {
-        checkHobby = chegge;
+    public void setCheckHobby(String checked) {
+        checkHobby = checked;
     }
 
     /**
@@ -73,12 +73,12 @@ public class OrderActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view,
                                     int position, long id) {
-                String sb = (String) adapter.getItemAtPosition(position);
+                String selectedHobby = (String) adapter.getItemAtPosition(position);
                 // Stored statically so it can be read later through getCheckHobby; the same value
                 // is also passed to PayActivity in the intent.
-                setCheckHobby(sb);
+                setCheckHobby(selectedHobby);
                 Intent intent = new Intent(OrderActivity.this, PayActivity.class);
-                intent.putExtra("hobby", sb);
+                intent.putExtra("hobby", selectedHobby);
                 intent.putExtra("id", mid);
                 startActivity(intent);
                 // Finished so going back from payment skips this picker.
@@ -92,11 +92,11 @@ public class OrderActivity extends Activity {
         if (mhobby != null) {
             // split takes a regex, so the pipe is escaped; trailing empty fields are dropped by
             // split.
-            String[] from = mhobby.split("\\|");
-            int len = from.length;
+            String[] hobbies = mhobby.split("\\|");
+            int len = hobbies.length;
             Log.e("wwww", "hobby---" + mhobby + "---------" + len);
             for (int i = 0; i < len; i++) {
-                list.add(from[i]);
+                list.add(hobbies[i]);
             }
         }
     }

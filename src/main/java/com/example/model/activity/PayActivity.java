@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity {
 	@ViewInject(R.id.ck_zhifubao)
 	private CheckBox zfb;
 	@ViewInject(R.id.et_prize)
-	private EditText editText;
+	private EditText editPrice;
 	/** 显示金额 */
 	@ViewInject(R.id.tv_zj)
 	private TextView tv_zj;
@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity {
 		http = new HttpServer();
 		http.sendGetFw(handler);
 		http.endGetBagMoney(handler, id);
-		editText.addTextChangedListener(new MyText());
+		editPrice.addTextChangedListener(new MyText());
 		zfb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -243,7 +243,7 @@ public class PayActivity extends BaseActivity {
 				Toast.makeText(this, "时间格式错误，请重新输入！！", Toast.LENGTH_SHORT).show();
 			}else {
 				// 金额未算出（费率或余额未返回、不是数字）时不能支付
-				if (editText.getText().toString().equals("") || tv_zj.getText().toString().equals("")) {
+				if (editPrice.getText().toString().equals("") || tv_zj.getText().toString().equals("")) {
 					Toast.makeText(this, "请输入金额！！", Toast.LENGTH_SHORT).show();
 				}else {
 					if (boxQianbao.isChecked()) {
@@ -309,9 +309,9 @@ public class PayActivity extends BaseActivity {
 		protected String doInBackground(String... params) {
 			weiPay = new WeixinPay(PayActivity.this);
 			String xml = weiPay.build(params[0]);
-			String par = weiPay.GetPrepayId(xml);
-			Log.e("wwwww", "返回的订单id---" + par);
-			return par;
+			String prepayId = weiPay.GetPrepayId(xml);
+			Log.e("wwwww", "返回的订单id---" + prepayId);
+			return prepayId;
 		}
 
 		@Override
@@ -380,16 +380,16 @@ public class PayActivity extends BaseActivity {
 					PayResult payResult = new PayResult(str);
 					// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 					payResult.getResult();
-					String resultInfo = payResult.getResultStatus();
+					String resultStatus = payResult.getResultStatus();
 					
 					// 判断resultStatus 为9000则代表支付成功
-					if (TextUtils.equals(resultInfo, "9000")) {
+					if (TextUtils.equals(resultStatus, "9000")) {
 						pay.http.sendJgTui(pay.handler, did, pay.nick+Config.USER_TO_MOTE, "android");
 						pay.http.sendPayResult1(ShareUtils.getCachedId(pay), did, totleMoney, ZfbPay.getInstense().dingHao, "1", time, pay.handler);
 						Toast.makeText(pay, "支付成功!!", Toast.LENGTH_SHORT).show();
 						pay.finish();
 						// 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-					} else if (TextUtils.equals(resultInfo, "8000")) {
+					} else if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(pay, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
 					} else {
@@ -409,9 +409,9 @@ public class PayActivity extends BaseActivity {
 				String ding = pay.getOutTradeNo();
 				try {
 					JSONObject json = new JSONObject(str);
-					String name = json.optString("type");
+					String type = json.optString("type");
 					
-					if (name.equals("b")) { // 提交订单支付结果
+					if (type.equals("b")) { // 提交订单支付结果
 						pay.http.sendPayResult1(pay.id, did, totleMoney, ding, "1", time, pay.handler);
 						pay.http.sendJgTui(pay.handler, did, pay.nick+Config.USER_TO_MOTE, "android");
 					}
@@ -422,8 +422,8 @@ public class PayActivity extends BaseActivity {
 			case Config.PAY_RESULT:
 				try {
 					JSONObject json = new JSONObject(str);
-					int statu = json.optInt("status");
-					if (statu == 1) {
+					int status = json.optInt("status");
+					if (status == 1) {
 						Toast.makeText(pay, "支付成功！！", Toast.LENGTH_SHORT).show();
 						pay.finish();
 					}

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayHongAndMoteActivity extends Activity {
-	HttpServer send;
+	HttpServer http;
 	private static final int SDK_PAY_FLAG = 1;
 	int position;
 	Handler handler;
@@ -96,7 +96,7 @@ public class PayHongAndMoteActivity extends Activity {
 		}
 		msgApi = WXAPIFactory.createWXAPI(this, KeyLibs.weixin_appId);
 		msgApi.registerApp(KeyLibs.weixin_appId);
-		send = HttpServer.getInstance();
+		http = HttpServer.getInstance();
 		id = ShareUtils.getCachedId(this);
 	}
 
@@ -140,7 +140,7 @@ public class PayHongAndMoteActivity extends Activity {
 			if (state == 1) {
 				if (cbQian.isChecked()) {
 					String order = getOutTradeNo();
-					send.sengFaHongBao(handler, id, did, String.valueOf(money),
+					http.sengFaHongBao(handler, id, did, String.valueOf(money),
 							order, 1, beizhu);
 				} else if (cbZfb.isChecked()) {
 					ZfbPay.getInstense().pay(this, handler,
@@ -154,7 +154,7 @@ public class PayHongAndMoteActivity extends Activity {
 				}
 			} else if (state == 2) {
 				if (cbQian.isChecked()) {
-					send.sendChong(handler, id, partMoney, 1);
+					http.sendChong(handler, id, partMoney, 1);
 				} else if (cbZfb.isChecked()) {
 					ZfbPay.getInstense().pay(this, handler, partMoney);
 				} else if (cbWx.isChecked()) {
@@ -207,7 +207,7 @@ public class PayHongAndMoteActivity extends Activity {
 						Toast.makeText(activity, "支付成功！", Toast.LENGTH_SHORT)
 								.show();
 						if (activity.state == 2) {
-							activity.send.sendJgTui(activity.handler,
+							activity.http.sendJgTui(activity.handler,
 									PayHongAndMoteActivity.moteId, activity.nick
 											+ Config.USER_TO_MOTE_PART,
 									"android");
@@ -242,18 +242,18 @@ public class PayHongAndMoteActivity extends Activity {
 			case Config.GET_CHONG:
 				try {
 					JSONObject jsonObject = new JSONObject(str);
-					String s = jsonObject.optString("type");
-					if (s.equals("b")) {
-						activity.send.sendJgTui(activity.handler, PayHongAndMoteActivity.moteId,
+					String type = jsonObject.optString("type");
+					if (type.equals("b")) {
+						activity.http.sendJgTui(activity.handler, PayHongAndMoteActivity.moteId,
 								activity.nick + Config.USER_TO_MOTE_PART, "android");
-						String time = activity.getOutTradeNo();
-						activity.send.sendPayResult(activity.id,
+						String orderNo = activity.getOutTradeNo();
+						activity.http.sendPayResult(activity.id,
 								PayHongAndMoteActivity.moteId,
-								PayHongAndMoteActivity.partMoney, time, "2",
+								PayHongAndMoteActivity.partMoney, orderNo, "2",
 								PayHongAndMoteActivity.indexId,
 								PayHongAndMoteActivity.startTime,
 								activity.handler);
-					} else if (s.equals("a")) {
+					} else if (type.equals("a")) {
 						Toast.makeText(activity, "余额不足，请到我的钱包充值",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -272,22 +272,22 @@ public class PayHongAndMoteActivity extends Activity {
 							.show();
 					String ding = ZfbPay.getInstense().dingHao;
 					if (activity.state == 2) {
-						activity.send.sendJgTui(activity.handler,
+						activity.http.sendJgTui(activity.handler,
 								PayHongAndMoteActivity.moteId, activity.nick
 										+ Config.USER_TO_MOTE_PART, "android");
-						activity.send.sendPayResult(activity.id,
+						activity.http.sendPayResult(activity.id,
 								PayHongAndMoteActivity.moteId,
 								PayHongAndMoteActivity.partMoney, ding, "2",
 								PayHongAndMoteActivity.indexId,
 								PayHongAndMoteActivity.startTime,
 								activity.handler);
 					} else if (activity.state == 1) {
-						activity.send.sengFaHongBao(activity.handler, activity.id,
+						activity.http.sengFaHongBao(activity.handler, activity.id,
 								PayHongAndMoteActivity.did,
 								String.valueOf(PayHongAndMoteActivity.money),
 								ZfbPay.getInstense().dingHao, 0,
 								PayHongAndMoteActivity.beizhu);
-						activity.send
+						activity.http
 								.sendJgTui(
 										activity.handler,
 										PayHongAndMoteActivity.did,

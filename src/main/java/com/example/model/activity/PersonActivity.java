@@ -392,10 +392,10 @@ public class PersonActivity extends BaseActivity {
 		case R.id.edit_text:// 跳转到对应的编辑界面
 			if (type.equals("0")) {
 				if(user!=null) {
-					Intent inten = new Intent(this, SheEditActivity.class);
-					inten.putExtra("logo",logo);
-					inten.putExtra("user",user);
-					startActivity(inten);
+					Intent intent = new Intent(this, SheEditActivity.class);
+					intent.putExtra("logo",logo);
+					intent.putExtra("user",user);
+					startActivity(intent);
 				}
 			} else if (type.equals("1")) {
 				// Type "1" editing also needs kefuId. It is set only after a service is picked

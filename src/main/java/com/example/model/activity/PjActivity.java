@@ -43,7 +43,7 @@ public class PjActivity extends Activity {
 			// Code Config.GET_PING carries the comment JSON array. A new adapter is made over the refilled
 			// list.
 			case Config.GET_PING:
-				Json(str);
+				parseComments(str);
 				adapter = new PjAdapter(PjActivity.this, list);
 				listView.setAdapter(adapter);
 				break;
@@ -96,7 +96,7 @@ public class PjActivity extends Activity {
 	 * 解析评论
 	 * @param json
 	 */
-	private void Json(String json) {
+	private void parseComments(String json) {
 		try {
 			JSONArray array = new JSONArray(json);
 			int len = array.length();
