@@ -79,8 +79,7 @@ public class MyPartActivity extends BaseActivity {
 
     private void geneItems() {
         page = page + 1;
-        String x = String.valueOf(page);
-        mAWs.activity(x, handler, city);
+        mAWs.activity(String.valueOf(page), handler, city);
     }
 
     /**

@@ -202,8 +202,6 @@ public class PayActivity extends BaseActivity {
 	 * @param s
 	 */
 	public void showPrize(String s) {
-		String mon;
-		String all;
 		String bag = tvBag.getText().toString();
 		float serviceRate = Float.valueOf(fwStr);
 		float money = Float.valueOf(s);
@@ -220,10 +218,8 @@ public class PayActivity extends BaseActivity {
 		}else{
 			totleMoney =String.valueOf(allMoney);
 		}
-		mon = allMoney + " 元(包括服务费:"+(money * serviceRate) / 100+" 元)";
-		tv_zj.setText(mon);
-		all=totleMoney +"元";
-		tvAll.setText(all);
+		tv_zj.setText(allMoney + " 元(包括服务费:"+(money * serviceRate) / 100+" 元)");
+		tvAll.setText(totleMoney +"元");
 	}
 
 	/** 支付按钮 */

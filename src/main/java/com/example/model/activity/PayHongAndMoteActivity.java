@@ -174,8 +174,7 @@ public class PayHongAndMoteActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String xml = weiPay.build(params[0]);
-			String pay = weiPay.GetPrepayId(xml);
-			return pay;
+			return weiPay.GetPrepayId(xml);
 		}
 
 		@Override

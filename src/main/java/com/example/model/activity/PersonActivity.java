@@ -229,21 +229,18 @@ public class PersonActivity extends BaseActivity {
 				if (vip.equals("") || vip.equals("0")) {
 				} else {
 					if (vip.equals("1")) {
-						String v1 = "V1";
-						Spannable sp = new SpannableString(v1);
+						Spannable sp = new SpannableString("V1");
 						// Span 1..2 shrinks only the digit, so "V" keeps the normal size and "1"
 						// is drawn small.
 						sp.setSpan(new TextAppearanceSpan(this, android.R.style.TextAppearance_Small), 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 						tvVip.setText(sp, TextView.BufferType.SPANNABLE);
 					} else if (vip.equals("2")) {
-						String v1 = "V2";
-						Spannable sp = new SpannableString(v1);
+						Spannable sp = new SpannableString("V2");
 						sp.setSpan(new TextAppearanceSpan(this, android.R.style.TextAppearance_Small), 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 						tvVip.setText(sp, TextView.BufferType.SPANNABLE);
 					} else {
 						// Any vip other than "", "0", "1" or "2" is shown as plain "V3".
-						String v = "V3";
-						tvVip.setText(v);
+						tvVip.setText("V3");
 					}
 				}
 			}
