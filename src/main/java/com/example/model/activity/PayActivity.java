@@ -338,7 +338,7 @@ public class PayActivity extends BaseActivity {
 	}
 	public static boolean isValidDate(String str) {
 	      boolean convertSuccess=true;
-	      // 指定日期格式为四位年/两位月份/两位日期，注意yyyy/MM/dd区分大小写；
+	      // 指定日期格式为四位年、两位月份、两位日期加时和分，注意yyyy年MM月dd日HH:mm区分大小写；
 	      SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
 	      try {
 	         // 设置lenient为false. 否则SimpleDateFormat会比较宽松地验证日期，比如2007/02/29会被接受，并转换成2007/03/01
