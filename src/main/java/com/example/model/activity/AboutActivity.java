@@ -14,6 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.subclass.ShareInfo;
 import com.yang.mycode.utils.EWUtil;
@@ -44,9 +45,9 @@ public class AboutActivity extends Activity {
             super.handleMessage(msg);
             String str=(String)msg.obj;
             switch (msg.what){
-                // 308 is the reply to getDownLoad; its JSON "url" is both the share link and the
-                // content drawn into the image.
-                case 308:
+                // Config.DOWNLOAD is the reply to getDownLoad; its JSON "url" is both the share link
+                // and the content drawn into the image.
+                case Config.DOWNLOAD:
                     try {
                         JSONObject json=new JSONObject(str);
                         // optString yields an empty string when "url" is absent.

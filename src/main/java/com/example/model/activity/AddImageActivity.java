@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.example.model.multiphotopicker.Bimp;
 import com.example.model.multiphotopicker.FileUtils;
 import com.example.model.multiphotopicker.PhotoActivity;
 import com.example.model.multiphotopicker.TestPicActivity;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -90,7 +92,7 @@ public class AddImageActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == 0) {
-								startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 4);
+								startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 4);
 							} else {
 								startActivity(new Intent(AddImageActivity.this, TestPicActivity.class));
 							}
@@ -142,13 +144,13 @@ public class AddImageActivity extends BaseActivity {
 				return;
 			}
 			switch (msg.what) {
-			case 171:// 一张图片上传成功
+			case Config.MORE:// 一张图片上传成功
 				activity.listSrc.add((String) msg.obj);
 				if (activity.listSrc.size() == Bimp.drr.size()) {
 					activity.sendImage();
 				}
 				break;
-			case 16:// 发送照片组
+			case Config.UPDATE_USER:// 发送照片组
 				activity.dismissLoadingDialog();
 				try {
 					if (new JSONObject((String) msg.obj).optInt("result") == 1) {

@@ -27,6 +27,7 @@ import com.example.model.datautil.AndroidUtil;
 import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
 import com.example.model.loaderphoto.PicUtil;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -170,7 +171,8 @@ public class BangActivity extends Activity {
 
     }
     /**
-     * 302 is the submit reply, 17 the image upload reply; the two read different status keys.
+     * Config.ID_CARD is the submit reply, Config.UP the image upload reply; the two read
+     * different status keys.
      */
     Handler handler=new Handler(){
         @Override
@@ -179,7 +181,7 @@ public class BangActivity extends Activity {
             String str=(String)msg.obj;
             Log.e("wwwww","上传返回》》》》"+str);
             switch (msg.what){
-                case 302:
+                case Config.ID_CARD:
                    try {
                        JSONObject json=new JSONObject(str);
                        int code=json.optInt("status");
@@ -197,7 +199,7 @@ public class BangActivity extends Activity {
                        e.printStackTrace();
                    }
                     break;
-                case 17:
+                case Config.UP:
                     try {
                         JSONObject json=new JSONObject(str);
                         int code=json.optInt("result");
@@ -216,8 +218,8 @@ public class BangActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 1:
-                // 0 is RESULT_CANCELED, when nothing is saved or uploaded.
-                if(resultCode==0){
+                // RESULT_CANCELED: nothing is saved or uploaded.
+                if(resultCode==RESULT_CANCELED){
                 }else{
                     // kk is the 24-hour clock, so shots at 09:30:05 and 21:30:05 on one day get
                     // different names.

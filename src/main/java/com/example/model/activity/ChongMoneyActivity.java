@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.net.MyHandler;
 import com.example.model.pay.KeyLibs;
@@ -142,7 +143,7 @@ public class ChongMoneyActivity extends AppCompatActivity {
             String str = (String) msg.obj;
             Log.e("wwwwww", "支付的返回 >>>>>>>----"+str);
             switch (msg.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     PayResult payResult = new PayResult(str);
                     String resultInfo = payResult.getResult();
 
@@ -158,7 +159,7 @@ public class ChongMoneyActivity extends AppCompatActivity {
                     else
                         Toast.makeText(c, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                     break;
-                case 270:
+                case Config.GET_CHONG:
                     if(str.equals("b")){
                         Toast.makeText(c, "支付成功", Toast.LENGTH_SHORT).show();
                     }

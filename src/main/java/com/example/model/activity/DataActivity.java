@@ -307,16 +307,16 @@ public class DataActivity extends BaseActivity {
             String str = (String) msg.obj;
             Log.e("wwwww", "-------" + str);
             switch (msg.what) {
-                case 18:
+                case Config.GET_USER:
                     activity.user = activity.data.jsonUser(str);
                     activity.show(activity.user);
 
                     break;
-                case 15:
+                case Config.GET_MOTEUSER:
                     activity.user = activity.data.jsonMote(str);
                     activity.show(activity.user);
                     break;
-                case 295://删除图片
+                case Config.DELETE_PIC://删除图片
                     try {
                         JSONObject jo = new JSONObject(str);
                         int status = jo.optInt("status");

@@ -91,7 +91,7 @@ public class DetailsActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 13:// 活动详情
+			case Config.SPORT:// 活动详情
 				try {
 					activity.show(new JSONObject(str));
 				} catch (JSONException e) {

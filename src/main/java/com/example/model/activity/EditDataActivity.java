@@ -24,6 +24,7 @@ import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
 import com.example.model.loaderphoto.PicUtil;
 import com.example.model.multiphotopicker.Bimp;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.example.model.subclass.ImageInfo;
 import com.example.model.subclass.PicInfo;
@@ -213,7 +214,7 @@ public class EditDataActivity extends BaseActivity {
 		case R.id.btn_recede:// 返回
 			// On the first visit the user cannot leave until a nickname has been saved.
 			if (isFirst) {
-				Toast.makeText(this, "请填写资料,必须填写昵称", 0).show();
+				Toast.makeText(this, "请填写资料,必须填写昵称", Toast.LENGTH_SHORT).show();
 			} else {
 				finish();
 			}
@@ -255,7 +256,7 @@ public class EditDataActivity extends BaseActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isFirst) {
-				Toast.makeText(this, "请填写资料,必须填写昵称", 0).show();
+				Toast.makeText(this, "请填写资料,必须填写昵称", Toast.LENGTH_SHORT).show();
 			} else {
 				finish();
 			}
@@ -324,7 +325,7 @@ public class EditDataActivity extends BaseActivity {
 			mAWs.dataAlter(id, maxNum, recommend, state, nc, sg, tz,
 					zhaoBei, sanWei, city, imageHead, needStr, qwMoney, handler);
 		} else {
-			Toast.makeText(this, "请必须填写昵称！", 0).show();
+			Toast.makeText(this, "请必须填写昵称！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -363,9 +364,8 @@ public class EditDataActivity extends BaseActivity {
 			break;
 		case PHOTO_CARMERA:
 			Log.e("wwwww", "-----" + tempFile.getPath());
-			// A result code of 0 is RESULT_CANCELED, meaning no photo was taken and there is
-			// nothing to crop.
-			if (resultCode != 0) {
+			// RESULT_CANCELED means no photo was taken and there is nothing to crop.
+			if (resultCode != RESULT_CANCELED) {
 				Intent intent = picUtil.startPhotoZoom(Uri.fromFile(tempFile),
 						300);
 				startActivityForResult(intent, PHOTO_CUT);
@@ -470,15 +470,15 @@ public class EditDataActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 16:// 编辑资料
+			case Config.UPDATE_USER:// 编辑资料
 				activity.JsonData(str);
 				break;
-			case 17:// 上传图片
+			case Config.UP:// 上传图片
 				try {
 					JSONObject json = new JSONObject(str);
 					int result = json.optInt("result");
 					if (result ==1) {
-						Toast.makeText(activity,"上传成功！", 0).show();
+						Toast.makeText(activity,"上传成功！", Toast.LENGTH_SHORT).show();
 						// imageHead only changes on result 1; updateData sends whatever value it
 						// holds then, which may still be null.
 						activity.imageHead = json.optString("src");

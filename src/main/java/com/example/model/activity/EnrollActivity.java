@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -112,7 +113,7 @@ public class EnrollActivity extends BaseActivity{
 					thread.start();
 				}
 			}else {
-				Toast.makeText(this, "请输入电话号码！", 0).show();
+				Toast.makeText(this, "请输入电话号码！", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -125,10 +126,10 @@ public class EnrollActivity extends BaseActivity{
 				if (box.isChecked()) {//如果条款已经选中
 					enroll();
 				}else {
-					Toast.makeText(this, "请同意使用条款！！", 1).show();
+					Toast.makeText(this, "请同意使用条款！！", Toast.LENGTH_LONG).show();
 				}
 			}else {
-				Toast.makeText(this, "请选择注册类型！！", 1).show();
+				Toast.makeText(this, "请选择注册类型！！", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -148,7 +149,7 @@ public class EnrollActivity extends BaseActivity{
 				// is required.
 				mAWs.register(lx, phone, pwd,str,yan, handler);
 			}else {
-				Toast.makeText(this, "请输入验证码！！", 1).show();
+				Toast.makeText(this, "请输入验证码！！", Toast.LENGTH_LONG).show();
 			}
 			Log.e("wwwwww", "确认用户注册类型----"+lx);
 		}
@@ -251,7 +252,7 @@ public class EnrollActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Config.REGISTER:
 				en.JsonRegister((String) msg.obj);
 				break;
 			case 111:

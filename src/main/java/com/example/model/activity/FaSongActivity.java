@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -67,7 +68,7 @@ public class FaSongActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			FaSongActivity activity = weak.get();
-			if (activity == null || msg.what != 220) {
+			if (activity == null || msg.what != Config.FASONG_PING) {
 				return;
 			}
 			try {

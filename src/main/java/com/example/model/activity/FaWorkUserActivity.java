@@ -13,6 +13,7 @@ import com.example.model.R;
 import com.example.model.adapter.MyImgAdapter;
 import com.example.model.datautil.DataJson;
 import com.example.model.datautil.ImageLoad;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.example.model.subclass.UserInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -69,7 +70,7 @@ public class FaWorkUserActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 18:// 发布者资料
+			case Config.GET_USER:// 发布者资料
 				UserInfo user = DataJson.getInstence().jsonUserData(str);
 				if (user != null) {
 					activity.show(user);

@@ -12,6 +12,7 @@ import com.example.model.R;
 import com.example.model.datautil.AndroidUtil;
 import com.example.model.datautil.DataJson;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -71,7 +72,7 @@ public class HomeActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 3:// 城市列表
+			case Config.GETCITYLIST:// 城市列表
 				List<String> arr = DataJson.getInstence().jsonCity(str);
 				activity.showCityDialog(arr.toArray(new String[arr.size()]));
 				break;

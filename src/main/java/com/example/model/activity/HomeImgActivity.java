@@ -13,6 +13,7 @@ import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
 import com.example.model.datautil.DataJson;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -127,7 +128,7 @@ public class HomeImgActivity extends BaseActivity implements
 			String str = (String) msg.obj;
 			switch (msg.what) {
 			// 模块列表
-			case 10:
+			case Config.GET_MODEL:
 				// The literal text "null" means the page is empty; a null obj would throw here.
 				if(!str.equals("null")){
 				List<Map<String, Object>> arr = activity.data.jsonMoteList(str);

@@ -13,6 +13,7 @@ import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
 import com.example.model.datautil.DataJson;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -120,7 +121,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 		case R.id.sou_bt:
 			// 搜索
 			String name = edSou.getText().toString();
-			// The search reply arrives as what 293 on the same handler.
+			// The search reply arrives as Config.SOUSUO on the same handler.
 			mAWs.sendSouSuo(handler, name);
 			break;
 		}
@@ -142,7 +143,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 			String str = (String) msg.obj;
 			Log.e("wwww", ">>>>>" + str);
 			switch (msg.what) {
-			case 10:
+			case Config.GET_MODEL:
 				if(str.equals("null")){
 					home.i--;
 					home.showLongToast("没有更多数据");
@@ -153,7 +154,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 				home.mData = home.data.jsonMore(str);
 				home.adapter.notify(home.mData);
 				break;
-			case 293:
+			case Config.SOUSUO:
 				if(str.equals("null")){
 					Toast.makeText(home, "没有查询到信息", Toast.LENGTH_SHORT).show();
 				}else{

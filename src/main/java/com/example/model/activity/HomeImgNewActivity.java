@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
+import com.example.model.net.Config;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -57,7 +58,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 			/**
 			 * 短片/图片最新
 			 */
-			case 10:
+			case Config.GET_MODEL:
 				onWebserviceSucceed((String) msg.obj);
 				break;
 			}

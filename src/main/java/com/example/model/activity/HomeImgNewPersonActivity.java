@@ -13,6 +13,7 @@ import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
 import com.example.model.datautil.DataJson;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -130,7 +131,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 			String str = (String) msg.obj;
 			switch (msg.what) {
 			// 模块列表
-			case 10:
+			case Config.GET_MODEL:
 				// A "null" reply means no more pages, so the page counter is rolled back to allow
 				// a retry.
 				if(str.equals("null")){

@@ -12,6 +12,7 @@ import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
 import com.example.model.datautil.DataJson;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -129,7 +130,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 			String str = (String) msg.obj;
 			switch (msg.what) {
 			// 模块列表
-			case 10:
+			case Config.GET_MODEL:
 				// The literal "null" marks an empty page; a null obj would throw
 				// NullPointerException.
 				if(!str.equals("null")){

@@ -13,6 +13,7 @@ import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.HomeAdapter;
 import com.example.model.datautil.DataJson;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -137,8 +138,8 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// Message code 10 carries the list response as a String in obj.
-				case 10:
+				// Config.GET_MODEL carries the list response as a String in obj.
+				case Config.GET_MODEL:
 					String str = (String) msg.obj;
 					Log.e("-------", ">>>>>>>>>" + str);
 					// The literal text "null" marks an empty page, so the counter goes back one to

@@ -163,7 +163,7 @@ public class HomeItemActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case 15:// 模特资料
+			case Config.GET_MOTEUSER:// 模特资料
 				activity.show(DataJson.getInstence().jsonMote(str));
 				break;
 			case Config.IS_FA_HONG:// 能否查看照片
