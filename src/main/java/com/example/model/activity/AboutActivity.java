@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class AboutActivity extends Activity {
     TextView tvAbout;
-    String str="    约拍摄，约活动，高颜值互动社区\n " +
+    String aboutText="    约拍摄，约活动，高颜值互动社区\n " +
             "——    让你的颜值产生价值";
     String erStr="该app是摄像师与模特之间交流的软件";
     ImageView imageView;
@@ -65,7 +65,7 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_layout);
         tvAbout= (TextView) findViewById(R.id.tv_about);
-        tvAbout.setText(str);
+        tvAbout.setText(aboutText);
         imageView= (ImageView) findViewById(R.id.iv_create);
         util=new EWUtil();
          http=HttpServer.getInstance();

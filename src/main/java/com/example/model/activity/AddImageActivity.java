@@ -116,9 +116,9 @@ public class AddImageActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 4 && resultCode == RESULT_OK && data != null) {// 拍照返回
-			Bitmap map = (Bitmap) data.getExtras().get("data");
+			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			String name = new SimpleDateFormat("'PNG'yyyyMMddHHmmss", Locale.US).format(new Date()) + ".png";
-			Bimp.drr.add(FileUtils.saveBitmaps(map, name));
+			Bimp.drr.add(FileUtils.saveBitmaps(bitmap, name));
 		}
 	}
 

@@ -131,10 +131,10 @@ public class ChongMoneyActivity extends AppCompatActivity {
 
 
     static class Handler extends MyHandler<ChongMoneyActivity> {
-        ChongMoneyActivity c = weak.get();
+        ChongMoneyActivity activity = weak.get();
 
-        public Handler(ChongMoneyActivity o) {
-            super(o);
+        public Handler(ChongMoneyActivity chongMoneyActivity) {
+            super(chongMoneyActivity);
         }
 
         @Override
@@ -151,17 +151,17 @@ public class ChongMoneyActivity extends AppCompatActivity {
 
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        c.http.sendChong(c.handler, c.id, ChongMoneyActivity.chongMoney, 2);
-                        Toast.makeText(c, "支付宝付款成功", Toast.LENGTH_SHORT).show();
-                        c.finish();
+                        activity.http.sendChong(activity.handler, activity.id, ChongMoneyActivity.chongMoney, 2);
+                        Toast.makeText(activity, "支付宝付款成功", Toast.LENGTH_SHORT).show();
+                        activity.finish();
                     } else if (TextUtils.equals(resultStatus, "8000"))
-                        Toast.makeText(c, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     else
-                        Toast.makeText(c, payResult.getMemo(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                     break;
                 case Config.GET_CHONG:
                     if(str.equals("b")){
-                        Toast.makeText(c, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

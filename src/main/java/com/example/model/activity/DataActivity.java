@@ -87,12 +87,12 @@ public class DataActivity extends BaseActivity {
     UserInfo user;
     private String logo;
     MyImgAdapter adapter;
-    ArrayList<PicInfo> picUrl;
+    ArrayList<PicInfo> picList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        picUrl = new ArrayList<>();
+        picList = new ArrayList<>();
         handler = new Handler(this);
         id = ShareUtils.getCachedId(this);
         type = ShareUtils.getType(this);
@@ -111,8 +111,8 @@ public class DataActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(DataActivity.this, ShowPhotoActivity.class);
                 ArrayList<String> arr = new ArrayList<String>();
-                for (PicInfo tt : picUrl) {
-                    arr.add(tt.getPicImage());
+                for (PicInfo pic : picList) {
+                    arr.add(pic.getPicImage());
                 }
                 intent.putStringArrayListExtra("image", arr);
                 intent.putExtra("id", position);
@@ -161,12 +161,12 @@ public class DataActivity extends BaseActivity {
             tv_Weight.setText(Weight);
             String bra = user.getZaoBei();
             tv_bra.setText(bra);
-            String Girdle = user.getSanWei();
-            if (!Girdle.equals("")) {
+            String sanWei = user.getSanWei();
+            if (!sanWei.equals("")) {
                 //使用|作为分隔符的时候，应使用\\|
-                String ss[] = Girdle.split("\\|", -1);
-                String sss = ss[0] + "cm" + "  " + ss[1] + "cm" + "  " + ss[2] + "cm";
-                tv_Girdle.setText(sss);
+                String parts[] = sanWei.split("\\|", -1);
+                String sizeText = parts[0] + "cm" + "  " + parts[1] + "cm" + "  " + parts[2] + "cm";
+                tv_Girdle.setText(sizeText);
             }
         } else {
             String money = "消费金额: " + user.getYiJiaoMoney();
@@ -193,8 +193,8 @@ public class DataActivity extends BaseActivity {
             linearLayout.setVisibility(View.VISIBLE);
             Evaluate((int) scoreNum);
         }
-        picUrl = (ArrayList<PicInfo>) user.getPicInfoList();
-       adapter = new MyImgAdapter(this, picUrl);
+        picList = (ArrayList<PicInfo>) user.getPicInfoList();
+       adapter = new MyImgAdapter(this, picList);
         gridView.setAdapter(adapter);
     }
 

@@ -141,19 +141,19 @@ public class EditDataActivity extends BaseActivity {
 			user = (UserInfo) intent.getParcelableExtra("user");
 			edNick.setText(user.getName());
 			edCity.setText(user.getCity());
-			String ss2 = user.getShengao();
-			String ss3 = user.getTizhong();
+			String shengao = user.getShengao();
+			String tizhong = user.getTizhong();
 			// A stored "0" means no value was entered, so the field is left blank to show its
 			// hint.
-			if (!ss2.equals("0")) {
+			if (!shengao.equals("0")) {
 				edSg.setText(user.getShengao());
 			}
-			if (!ss3.equals("0")) {
+			if (!tizhong.equals("0")) {
 				edTz.setText(user.getTizhong());
 			}
-			int iii = user.getWatchState();
+			int watchState = user.getWatchState();
 			// 勾选状态
-			if (iii == 1) {
+			if (watchState == 1) {
 				checkBox.setChecked(true);
 			} else {// 未勾选
 				checkBox.setChecked(false);
@@ -163,15 +163,15 @@ public class EditDataActivity extends BaseActivity {
 			edMoney.setText(user.getMoteQiMoney());
 			edZb.setText(user.getZaoBei());
 			edJieSao.setText(user.getJiesao());
-			String sss = user.getSanWei();
+			String sanWeiStr = user.getSanWei();
 			// Measurements are stored as three values joined by "|"; "||" means all three are
 			// empty. A string with fewer than two separators would throw here.
-			if (!sss.equals("") && !sss.equals("||")) {
+			if (!sanWeiStr.equals("") && !sanWeiStr.equals("||")) {
 				// The stored order is waist, chest, thigh, as the save joins them.
-				String[] s2 = sss.split("\\|", -1);
-				edYw.setText(s2[0]);
-				edXw.setText(s2[1]);
-				edTw.setText(s2[2]);
+				String[] parts = sanWeiStr.split("\\|", -1);
+				edYw.setText(parts[0]);
+				edXw.setText(parts[1]);
+				edTw.setText(parts[2]);
 			}
 			String idCard=user.getIdCardNum();
 			if (idCard.equals("")) {
@@ -294,16 +294,16 @@ public class EditDataActivity extends BaseActivity {
 	};
 
 	private void updateData() {
-		int checkId;
+		int checkState;
 		if (checkBox.isChecked()) {
-			checkId = 1;
+			checkState = 1;
 		}else {
-			checkId = 0;
+			checkState = 0;
 		}
 		nc = edNick.getText().toString();
 		sg = edSg.getText().toString();
 		tz = edTz.getText().toString();
-		state = checkId;
+		state = checkState;
 		zhaoBei = edZb.getText().toString();
 		recommend = edJieSao.getText().toString();
 		qwMoney = edMoney.getText().toString();
@@ -334,15 +334,15 @@ public class EditDataActivity extends BaseActivity {
 		if (str != null && !str.equals("")) {
 			try {
 				JSONObject json = new JSONObject(str);
-				int i = json.getInt("result");
-				if (i == 1) {
+				int result = json.getInt("result");
+				if (result == 1) {
 					showShortToast("修改成功");
 					if (isFirst) {
 						startActivity(new Intent(EditDataActivity.this,
 								MenuTabActivity.class));
 					}
 					finish();
-				} else if (i == 0) {
+				} else if (result == 0) {
 					showShortToast("修改失败");
 				}
 			} catch (JSONException e) {

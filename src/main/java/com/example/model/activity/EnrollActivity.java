@@ -59,11 +59,11 @@ public class EnrollActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new Handler(this);
-		SpannableString ss = new SpannableString("已经有账号了   请登录");
+		SpannableString loginText = new SpannableString("已经有账号了   请登录");
         // Characters 9 to 12 are "请登录", shown in the blue style; the count includes the three
         // spaces.
-        ss.setSpan(new TextAppearanceSpan(this, R.style.textcolorBlue), 9, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvLogin.setText(ss, TextView.BufferType.SPANNABLE);
+        loginText.setSpan(new TextAppearanceSpan(this, R.style.textcolorBlue), 9, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvLogin.setText(loginText, TextView.BufferType.SPANNABLE);
         initEvents();
 		
 	}
@@ -102,14 +102,14 @@ public class EnrollActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.bt_yan:
-			String ss=mETPhone.getText().toString();
-			String ss2=button.getText().toString();
-			if (!ss.equals("")) {
+			String phoneText=mETPhone.getText().toString();
+			String buttonText=button.getText().toString();
+			if (!phoneText.equals("")) {
 				// The button text works as the lock: while it shows a countdown, a new code
 				// request and timer are not started.
-				if(ss2.equals("获取验证码")){
+				if(buttonText.equals("获取验证码")){
 					thread = new MyThread(handler);
-					mAWs.sendGetYan(handler, ss);
+					mAWs.sendGetYan(handler, phoneText);
 					thread.start();
 				}
 			}else {
@@ -141,13 +141,13 @@ public class EnrollActivity extends BaseActivity{
 
 	private void enroll() {
 		if (isCheckInput()) {
-			String str=etYao.getText().toString();
+			String inviteCode=etYao.getText().toString();
 			yan=tvYan.getText().toString();
 			if(!yan.equals("")){
 				showLoadingDialog();
 				// The invite code from etYao is sent even when empty; only the verification code
 				// is required.
-				mAWs.register(lx, phone, pwd,str,yan, handler);
+				mAWs.register(lx, phone, pwd,inviteCode,yan, handler);
 			}else {
 				Toast.makeText(this, "请输入验证码！！", Toast.LENGTH_LONG).show();
 			}
@@ -193,14 +193,14 @@ public class EnrollActivity extends BaseActivity{
 		if (str != null && !str.equals("")) {
 			try {
 				JSONObject json = new JSONObject(str);
-				int i = json.getInt("result");
+				int result = json.getInt("result");
 				String message = json.optString("message");
-				if (i == 1) {
+				if (result == 1) {
 					showShortToast(message);
 					// Marks the next login as a first login.
 					ShareUtils.saveIfFirstLogin(this, true);
 					finish();
-				}else if (i == 0) {
+				}else if (result == 0) {
 					showShortToast(message);
 				}
 			} catch (JSONException e) {
@@ -210,10 +210,10 @@ public class EnrollActivity extends BaseActivity{
 	}
 	
 	public class MyThread extends Thread {
-        Handler h;
+        Handler handler;
 
         public MyThread(Handler handler) {
-            h = handler;
+            this.handler = handler;
         }
 
         @Override
@@ -222,10 +222,10 @@ public class EnrollActivity extends BaseActivity{
             // Sends 61 ticks, from 60 down to 0, one second apart; tick 0 restores the button
             // text.
             for (int i = 60; i >= 0; i--) {
-                Message msg = h.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.arg1 = i;
                 msg.what = 111;
-                h.sendMessage(msg);
+                handler.sendMessage(msg);
                 try {
                     sleep(1000);
                 } catch (InterruptedException e) {
@@ -243,7 +243,7 @@ public class EnrollActivity extends BaseActivity{
     
 	
 	static class Handler extends MyHandler<EnrollActivity>{
-		EnrollActivity en=weak.get();
+		EnrollActivity activity=weak.get();
 		public Handler(EnrollActivity reference) {
 			super(reference);
 		}
@@ -253,17 +253,17 @@ public class EnrollActivity extends BaseActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case Config.REGISTER:
-				en.JsonRegister((String) msg.obj);
+				activity.JsonRegister((String) msg.obj);
 				break;
 			case 111:
-				int num = msg.arg1;
-                if (num == 0) {
+				int secondsLeft = msg.arg1;
+                if (secondsLeft == 0) {
                     // The loop has already ended at tick 0, so this interrupt has nothing left to
                     // stop.
-                    en.thread.interrupt();
-                    en.button.setText("获取验证码");
+                    activity.thread.interrupt();
+                    activity.button.setText("获取验证码");
                 } else {
-                    en.button.setText(msg.arg1 + "秒后重新发送");
+                    activity.button.setText(secondsLeft + "秒后重新发送");
                 }
 				break;
 			}

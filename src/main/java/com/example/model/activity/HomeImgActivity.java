@@ -40,7 +40,7 @@ public class HomeImgActivity extends BaseActivity implements
 	@ViewInject(R.id.but_msg_back)
 	private ImageButton but_msg_back;
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	private HomeAdapter adapter;
 	private List<Map<String, Object>> mData;
 	Handler handler;
@@ -50,7 +50,7 @@ public class HomeImgActivity extends BaseActivity implements
 	 * Page number of the last page requested; paging starts at 1 and the handler steps it back
 	 * when a page comes back empty.
 	 */
-	public int i = 1;
+	public int page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,21 +59,21 @@ public class HomeImgActivity extends BaseActivity implements
 		mData = new ArrayList<Map<String, Object>>();
 		// The handler must exist before initViews, since the first page request hands it over.
 		handler = new Handler(this);
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		initListView(Mode.PULL_FROM_END, true);
 		initViews();
 		initEvents();
 		// The adapter is created after the first request is sent, so it has to be in place before
 		// that request's reply is handled on the main thread.
 		adapter = new HomeAdapter(this, mData);
-		GridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 		
 	}
 	
-	private void initListView(Mode mode, boolean isStart) {
-		GridView.setMode(mode);
-		ILoadingLayout endLabels = GridView
-				.getLoadingLayoutProxy(false, isStart);
+	private void initListView(Mode mode, boolean isEnd) {
+		gridView.setMode(mode);
+		ILoadingLayout endLabels = gridView
+				.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");
 		endLabels.setRefreshingLabel("正在载入...");
 		endLabels.setReleaseLabel("放开刷新...");
@@ -94,21 +94,21 @@ public class HomeImgActivity extends BaseActivity implements
 	private void RefreshItems() {
 		// Steps back a page and clamps at 1, so the page sent is never below 1 and a toast shows
 		// at the first page.
-		i--;
-		if(i<1){
+		page--;
+		if(page<1){
 			Toast.makeText(HomeImgActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
-			i = 1;
+			page = 1;
 		}
-		mAWs.model_List(i>=1?i:1, "2", "", handler);
+		mAWs.model_List(page>=1?page:1, "2", "", handler);
 	}
 
 	/* 上拉刷新 */
 
 	private void geneItems() {
-		// Advances before the request; if that page is empty, the handler steps i back so the next
-		// pull asks for the same page again.
-		i++;
-			mAWs.model_List(i, "2", "", handler);
+		// Advances before the request; if that page is empty, the handler steps page back so the
+		// next pull asks for the same page again.
+		page++;
+			mAWs.model_List(page, "2", "", handler);
 	}
 
 	static class Handler extends MyHandler<HomeImgActivity> {
@@ -134,7 +134,7 @@ public class HomeImgActivity extends BaseActivity implements
 				List<Map<String, Object>> arr = activity.data.jsonMoteList(str);
 				activity.adapter.notify(arr);
 				}else {
-					activity.i--;
+					activity.page--;
 					Toast.makeText(activity, "没有更多数据！", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -155,7 +155,7 @@ public class HomeImgActivity extends BaseActivity implements
 		geneItems();
 		// Called straight after sending the request, so the spinner stops before the reply
 		// arrives.
-		GridView.onRefreshComplete();
+		gridView.onRefreshComplete();
 	}
 
 }

@@ -36,7 +36,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 	@ViewInject(R.id.but_msg_back)
 	private ImageButton but_msg_back;
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	@ViewInject(R.id.et_sousuo)
 	private EditText edSou;
 	
@@ -48,7 +48,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 	/**
 	 * Current page, starting at 1; an empty reply steps it back by one.
 	 */
-	private int i = 1;
+	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,26 +59,26 @@ public class HomeImgMoreActivity extends BaseActivity implements
 		city  = getIntent().getStringExtra("city");
 		handler = new Handler(this);
 		data = DataJson.getInstence();
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		// Both label sets are set up, but only pulling from the end is enabled, so only the end
 		// labels show.
 		initListView(Mode.PULL_FROM_END, true, true);
 		initViews();
 		adapter = new HomeAdapter(this, mData);
-		GridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 
 	}
 
 	private void initListView(Mode mode, boolean isStart, boolean isEnd) {
-		GridView.setMode(mode);
+		gridView.setMode(mode);
 
-		ILoadingLayout startLabels = GridView.getLoadingLayoutProxy(isStart,
+		ILoadingLayout startLabels = gridView.getLoadingLayoutProxy(isStart,
 				false);
 		startLabels.setPullLabel("下拉刷新...");
 		startLabels.setRefreshingLabel("正在载入...");
 		startLabels.setReleaseLabel("放开刷新...");
 
-		ILoadingLayout endLabels = GridView.getLoadingLayoutProxy(false, isEnd);
+		ILoadingLayout endLabels = gridView.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");
 		endLabels.setRefreshingLabel("正在载入...");
 		endLabels.setReleaseLabel("放开刷新...");
@@ -93,20 +93,20 @@ public class HomeImgMoreActivity extends BaseActivity implements
 	/* 下拉刷新 */
 
 	private void RefreshItem() {
-		i--;
-		if (i < 1) {
+		page--;
+		if (page < 1) {
 			Toast.makeText(HomeImgMoreActivity.this, "没有更多数据", Toast.LENGTH_LONG)
 					.show();
-			i = 1;
+			page = 1;
 		}
-		mAWs.model_List(i, "", city, handler);
+		mAWs.model_List(page, "", city, handler);
 	}
 
 	/* 上拉刷新 */
 
 	private void getItems() {
-		i++;
-		mAWs.model_List(i, "", city, handler);
+		page++;
+		mAWs.model_List(page, "", city, handler);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 		/**
 		 * Captured once at construction, which holds a strong reference to the activity.
 		 */
-		HomeImgMoreActivity home = weak.get();
+		HomeImgMoreActivity activity = weak.get();
 
 		public Handler(HomeImgMoreActivity homeImgMoreActivity) {
 			super(homeImgMoreActivity);
@@ -145,27 +145,27 @@ public class HomeImgMoreActivity extends BaseActivity implements
 			switch (msg.what) {
 			case Config.GET_MODEL:
 				if(str.equals("null")){
-					home.i--;
-					home.showLongToast("没有更多数据");
+					activity.page--;
+					activity.showLongToast("没有更多数据");
 					break;
 				}
 				// This replaces the list instead of appending to it, so the adapter is given only
 				// the newest page.
-				home.mData = home.data.jsonMore(str);
-				home.adapter.notify(home.mData);
+				activity.mData = activity.data.jsonMore(str);
+				activity.adapter.notify(activity.mData);
 				break;
 			case Config.SOUSUO:
 				if(str.equals("null")){
-					Toast.makeText(home, "没有查询到信息", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "没有查询到信息", Toast.LENGTH_SHORT).show();
 				}else{
 					// Clears the old list before the reference is swapped; if the adapter still
 					// holds that list, it sees it empty until it is replaced below.
-					home.mData.clear();
-					home.mData = home.data.jsonMore(str);
+					activity.mData.clear();
+					activity.mData = activity.data.jsonMore(str);
 					// A fresh adapter is set for search results, so the adapter the paging path
 					// uses is replaced too.
-					home.adapter = new HomeAdapter(home, home.mData);
-					home.GridView.setAdapter(home.adapter);
+					activity.adapter = new HomeAdapter(activity, activity.mData);
+					activity.gridView.setAdapter(activity.adapter);
 				}
 				break;
 			}
@@ -177,7 +177,7 @@ public class HomeImgMoreActivity extends BaseActivity implements
 	public void onRefresh(PullToRefreshBase refreshView) {
 		getItems();
 		// Ends the refresh at once instead of waiting for the reply.
-		GridView.onRefreshComplete();
+		gridView.onRefreshComplete();
 	}
 
 }

@@ -44,7 +44,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 	 * 列表
 	 */
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	private HomeAdapter adapter;
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	/**
@@ -67,7 +67,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Page for pull-up; pull-down reloads page 1 and starts the count again from it.
 	 */
-	public int i = 1;
+	public int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,22 +75,22 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 		// Both directions are on: pulling down reloads the first page and pulling up loads the
 		// next page.
 		initListView(Mode.BOTH, true, true);
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		initViews();
 		initEvents();
 
 	}
 
 	private void initListView(Mode mode, boolean isStart, boolean isEnd) {
-		GridView.setMode(mode);
+		gridView.setMode(mode);
 
-		ILoadingLayout startLabels = GridView.getLoadingLayoutProxy(isStart,
+		ILoadingLayout startLabels = gridView.getLoadingLayoutProxy(isStart,
 				false);
 		startLabels.setPullLabel("下拉刷新...");
 		startLabels.setRefreshingLabel("正在载入...");
 		startLabels.setReleaseLabel("放开刷新...");
 
-		ILoadingLayout endLabels = GridView.getLoadingLayoutProxy(false, isEnd);
+		ILoadingLayout endLabels = gridView.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");
 		endLabels.setRefreshingLabel("正在载入...");
 		endLabels.setReleaseLabel("放开刷新...");
@@ -124,13 +124,13 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-				GridView.onRefreshComplete();
+				gridView.onRefreshComplete();
 			}
 		}, 2000);
 	}
 
 	private void RefreshItems() {
-		i = 1;
+		page = 1;
 		mAWs.model_List(1, "3", "", handler);
 	}
 
@@ -146,15 +146,15 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-				GridView.onRefreshComplete();
+				gridView.onRefreshComplete();
 			}
 		}, 2000);
 		
 	}
 
 	private void geneItems() {
-		i++;
-		mAWs.model_List(i, "3", "", handler);
+		page++;
+		mAWs.model_List(page, "3", "", handler);
 	}
 
 
@@ -170,15 +170,15 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 				JSONArray jsonArray = new JSONArray(str);
 				int len = jsonArray.length();
 				for (int i = 0; i < len; i++) {
-					JSONObject jg = jsonArray.getJSONObject(i);
-					id = jg.getString("id");
-					name = jg.getString("nikename");
-					String logo = jg.getString("logo");
-					Map<String, Object> cb = new HashMap<String, Object>();
-					cb.put("id", id);
-					cb.put("name", name);
-					cb.put("logo", logo);
-					mData.add(cb);
+					JSONObject item = jsonArray.getJSONObject(i);
+					id = item.getString("id");
+					name = item.getString("nikename");
+					String logo = item.getString("logo");
+					Map<String, Object> row = new HashMap<String, Object>();
+					row.put("id", id);
+					row.put("name", name);
+					row.put("logo", logo);
+					mData.add(row);
 				}
 
 			} catch (JSONException e) {
@@ -188,7 +188,7 @@ public class HomeImgNewActivity extends BaseActivity implements OnClickListener,
 			// its scroll position.
 			if (adapter == null) {
 				adapter = new HomeAdapter(this, mData);
-				GridView.setAdapter(adapter);
+				gridView.setAdapter(adapter);
 			}
 			adapter.notifyDataSetChanged();
 		} else if (str==null) {

@@ -37,7 +37,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 	@ViewInject(R.id.but_msg_back)
 	private ImageButton but_msg_back;
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	private HomeAdapter adapter;
 	private List<Map<String, Object>> mData;
 	Handler handler;
@@ -46,7 +46,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 	/**
 	 * Current page, starting at 1; only pull-up moves it forward.
 	 */
-	private int i = 1;
+	private int page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 		handler = new Handler(this);
 		// City comes from the intent, and the type argument is "3" as in the newest list.
 		city = getIntent().getStringExtra("city");
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		// Only pulling from the end is enabled, so the grid only pages forward.
 		initListView(Mode.PULL_FROM_END, true);
 		initViews();
@@ -64,13 +64,13 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 		// The adapter is created after the first request is sent, so it has to be set before that
 		// reply is handled.
 		adapter = new HomeAdapter(this, mData);
-		GridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 	
-	private void initListView(Mode mode, boolean isStart) {
-		GridView.setMode(mode);
-		ILoadingLayout endLabels = GridView
-				.getLoadingLayoutProxy(false, isStart);
+	private void initListView(Mode mode, boolean isEnd) {
+		gridView.setMode(mode);
+		ILoadingLayout endLabels = gridView
+				.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");
 		endLabels.setRefreshingLabel("正在载入...");
 		endLabels.setReleaseLabel("放开刷新...");
@@ -90,20 +90,20 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 
 	private void RefreshItem() {
 		// Steps back a page, clamping to 1 with a toast once the first page is reached.
-		i--;
-		if(i<1){
+		page--;
+		if(page<1){
 			Toast.makeText(HomeImgNewPersonActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
-			i = 1;
+			page = 1;
 		}
-		mAWs.model_List(i, "3", city, handler);
+		mAWs.model_List(page, "3", city, handler);
 	}
 
 	/* 上拉刷新 */
 
 	private void getItems() {
 		// Advances before the request; the handler undoes this when the page comes back "null".
-		i++;
-		mAWs.model_List(i, "3", city, handler);
+		page++;
+		mAWs.model_List(page, "3", city, handler);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 		/**
 		 * Resolved once at construction, so this field holds a strong reference to the activity.
 		 */
-		HomeImgNewPersonActivity home = weak.get();
+		HomeImgNewPersonActivity activity = weak.get();
 
 		public Handler(HomeImgNewPersonActivity homeImgNewPersonActivity) {
 			super(homeImgNewPersonActivity);
@@ -135,14 +135,14 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 				// A "null" reply means no more pages, so the page counter is rolled back to allow
 				// a retry.
 				if(str.equals("null")){
-					home.i--;
-					Toast.makeText(home, "没有更多数据!",  Toast.LENGTH_LONG).show();
+					activity.page--;
+					Toast.makeText(activity, "没有更多数据!",  Toast.LENGTH_LONG).show();
 					break;
 				}else{
-				List<Map<String, Object>> arr = home.data.jsonMoteList(str);
+				List<Map<String, Object>> arr = activity.data.jsonMoteList(str);
 				// Presumably adds the parsed page to what the adapter already shows, since the
 				// list is not replaced here.
-				home.adapter.notify(arr);
+				activity.adapter.notify(arr);
 				break;
 				}
 			}
@@ -153,7 +153,7 @@ public class HomeImgNewPersonActivity extends BaseActivity implements
 	public void onRefresh(PullToRefreshBase refreshView) {
 		getItems();
 		// Completes the refresh right after sending the request, without waiting for the reply.
-		GridView.onRefreshComplete();
+		gridView.onRefreshComplete();
 		
 	}
 

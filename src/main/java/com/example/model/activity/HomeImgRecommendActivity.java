@@ -36,7 +36,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 	@ViewInject(R.id.but_msg_back)
 	private ImageButton but_msg_back;
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	private HomeAdapter adapter;
 	private List<Map<String, Object>> mData;
 	Handler handler;
@@ -45,7 +45,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 	/**
 	 * Current page, starting at 1; a "null" reply steps it back.
 	 */
-	private int i = 1;
+	private int page = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 		handler = new Handler(this);
 		// City from the intent is sent with type "4" on every request.
 		city = getIntent().getStringExtra("city");
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		// Only pulling from the end is enabled, so paging only goes forward.
 		initListView(Mode.PULL_FROM_END, true);
 		initViews();
@@ -63,13 +63,13 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 		// The adapter is created after the first request is sent, so it must be set before that
 		// reply is handled.
 		adapter = new HomeAdapter(this, mData);
-		GridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 	
-	private void initListView(Mode mode, boolean isStart) {
-		GridView.setMode(mode);
-		ILoadingLayout endLabels = GridView
-				.getLoadingLayoutProxy(false, isStart);
+	private void initListView(Mode mode, boolean isEnd) {
+		gridView.setMode(mode);
+		ILoadingLayout endLabels = gridView
+				.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");
 		endLabels.setRefreshingLabel("正在载入...");
 		endLabels.setReleaseLabel("放开刷新...");
@@ -89,20 +89,20 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 
 	private void RefreshItem() {
 		// Steps back a page, clamping at 1 and showing a toast there.
-		i--;
-		if(i<1){
+		page--;
+		if(page<1){
 			Toast.makeText(HomeImgRecommendActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
-			i = 1;
+			page = 1;
 		}
-		mAWs.model_List(i, "4", city, handler);
+		mAWs.model_List(page, "4", city, handler);
 	}
 
 	/* 上拉刷新 */
 
 	private void getItems() {
 		// Advances the page; if the reply is "null", the handler rolls it back.
-		i++;
-		mAWs.model_List(i, "4", city, handler);
+		page++;
+		mAWs.model_List(page, "4", city, handler);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 		/**
 		 * Taken once at construction, which keeps a strong reference to the activity.
 		 */
-		HomeImgRecommendActivity home = weak.get();
+		HomeImgRecommendActivity activity = weak.get();
 
 		public Handler(HomeImgRecommendActivity homeImgRecommendActivity) {
 			super(homeImgRecommendActivity);
@@ -134,11 +134,11 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 				// The literal "null" marks an empty page; a null obj would throw
 				// NullPointerException.
 				if(!str.equals("null")){
-				List<Map<String, Object>> arr = home.data.jsonMoteList(str);
-				home.adapter.notify(arr);
+				List<Map<String, Object>> arr = activity.data.jsonMoteList(str);
+				activity.adapter.notify(arr);
 				}else{
-					home.i--;
-					Toast.makeText(home, "没有更多数据!", Toast.LENGTH_SHORT).show();
+					activity.page--;
+					Toast.makeText(activity, "没有更多数据!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -148,7 +148,7 @@ public class HomeImgRecommendActivity extends BaseActivity implements
 	public void onRefresh(PullToRefreshBase refreshView) {
 		getItems();
 		// Stops the spinner at once; the reply is handled later through the handler.
-		GridView.onRefreshComplete();
+		gridView.onRefreshComplete();
 	}
 
 }

@@ -33,14 +33,14 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 		PullToRefreshBase.OnRefreshListener<GridView> {
 
 	@ViewInject(R.id.content_view)
-	private PullToRefreshGridView GridView;
+	private PullToRefreshGridView gridView;
 	@ViewInject(R.id.but_msg_back)
 	private ImageButton but_msg_back;
 	
 	private HomeAdapter adapter;
 	String city;
 	Handler handler;
-	public int i = 1;
+	public int page = 1;
 	DataJson data;
 	private List<Map<String, Object>> mData;
 
@@ -51,19 +51,19 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 		mData = new ArrayList<Map<String, Object>>();
 		data = DataJson.getInstence();
 		handler = new Handler(this);
-		GridView.setOnRefreshListener(this);
+		gridView.setOnRefreshListener(this);
 		// Only pulling from the end is enabled, so these labels go on the end loading layout.
 		initListView(PullToRefreshBase.Mode.PULL_FROM_END, true);
 		initViews();
 		initEvents();
 		
 		adapter = new HomeAdapter(this, mData);
-		GridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 
 	// 初始化views
 	public void initViews() {
-		// The first request asks for page 1, matching the starting value of i.
+		// The first request asks for page 1, matching the starting value of page.
 		mAWs.model_List(1, "1","", handler);
 	}
 
@@ -76,8 +76,8 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化上拉加载的提示文字
 	 */
 	private void initListView(PullToRefreshBase.Mode mode, boolean isEnd) {
-		GridView.setMode(mode);
-		ILoadingLayout endLabels = GridView.getLoadingLayoutProxy(false, isEnd);
+		gridView.setMode(mode);
+		ILoadingLayout endLabels = gridView.getLoadingLayoutProxy(false, isEnd);
 		endLabels.setPullLabel("上拉刷新...");// 刚上拉时，显示的提示
 		endLabels.setRefreshingLabel("正在载入...");// 刷新时
 		endLabels.setReleaseLabel("放开刷新...");// 上拉达到一定距离时，显示的提示
@@ -87,20 +87,20 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 	private void RefreshItems() {
 		// Steps back one page, but never below 1; at page 1 it shows a toast and requests page 1
 		// again.
-		i--;
-		if (i < 1) {
+		page--;
+		if (page < 1) {
 			Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
-			i = 1;
+			page = 1;
 		}
-		Log.e("wwwww", "i的值----" + i);
-		mAWs.model_List(i, "1","", handler);
+		Log.e("wwwww", "i的值----" + page);
+		mAWs.model_List(page, "1","", handler);
 	}
 
 	// 加载数据
 	private void geneItems() {
 		// Pull-up moves to the next page; a "null" reply undoes this increment.
-		i++;
-		mAWs.model_List(i, "1","", handler);
+		page++;
+		mAWs.model_List(page, "1","", handler);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 		adapter.notifyDataSetChanged();
 		geneItems();
 		// Completes the pull right away, without waiting for the server reply.
-		GridView.onRefreshComplete();
+		gridView.onRefreshComplete();
 	}
 	
 	
@@ -148,7 +148,7 @@ public class HomeImgSexyActivity extends BaseActivity implements View.OnClickLis
 						List<Map<String, Object>> arr = activity.data.jsonMoteList(str);
 						activity.adapter.notify(arr);
 					} else {
-						activity.i--;
+						activity.page--;
 						Toast.makeText(activity, "没有更多数据！", Toast.LENGTH_SHORT).show();
 					}
 					break;
