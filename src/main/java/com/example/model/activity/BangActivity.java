@@ -1,7 +1,6 @@
 package com.example.model.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -145,8 +144,7 @@ public class BangActivity extends Activity {
                 finish();
                 break;
             case R.id.add_image:
-                AlertDialog.Builder dialog = AndroidUtil.getListDialogBuilder(this, new String[]{"拍照", "相册"}, "选择", dialogListener);
-                dialog.show();
+                AndroidUtil.getListDialogBuilder(this, new String[]{"拍照", "相册"}, "选择", dialogListener).show();
                 break;
             case R.id.write_bt:
                 zfb=tvZfb.getText().toString();
@@ -292,8 +290,7 @@ public class BangActivity extends Activity {
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        String uploadPhotPath=cursor.getString(column_index);
-        return uploadPhotPath;
+        return cursor.getString(column_index);
     }
 
 

@@ -116,8 +116,7 @@ public class ChongMoneyActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String xml = weiPay.build(params[0]);
 
-            String pay = weiPay.GetPrepayId(xml);
-            return pay;
+            return weiPay.GetPrepayId(xml);
         }
 
         @Override

@@ -177,11 +177,9 @@ public class DataActivity extends BaseActivity {
 
         String jiaoNum = user.getSum();
         if (jiaoNum.equals("")) {
-            String ciNum = "交易次数: 0";
-            tvJiao.setText(ciNum);
+            tvJiao.setText("交易次数: 0");
         } else {
-            String cc = "交易次数: " + jiaoNum;
-            tvJiao.setText(cc);
+            tvJiao.setText("交易次数: " + jiaoNum);
         }
         double scoreNum = user.getScore();
         Log.e("wwww", ">>>>>" + scoreNum);

@@ -1,6 +1,5 @@
 package com.example.model.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,7 +137,7 @@ public class EditDataActivity extends BaseActivity {
 			String headImg = intent.getStringExtra("logo");
 			ImageLoad load = new ImageLoad(headImg, img);
 			load.load();
-			user = (UserInfo) intent.getParcelableExtra("user");
+			user = intent.getParcelableExtra("user");
 			edNick.setText(user.getName());
 			edCity.setText(user.getCity());
 			String shengao = user.getShengao();
@@ -220,9 +219,8 @@ public class EditDataActivity extends BaseActivity {
 			}
 			break;
 		case R.id.show_tx:// 修改头像
-			AlertDialog.Builder d = AndroidUtil.getListDialogBuilder(this,
-					items, title, dialogListener);
-			d.show();
+			AndroidUtil.getListDialogBuilder(this,
+					items, title, dialogListener).show();
 			break;
 		case R.id.iv_add:// 增加图片
 			Intent intent = new Intent(this, AddImageActivity.class);
@@ -280,13 +278,11 @@ public class EditDataActivity extends BaseActivity {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case 0:
-				Intent photo = picUtil.startCamera(tempFile);
-				startActivityForResult(photo, PHOTO_CARMERA);
+				startActivityForResult(picUtil.startCamera(tempFile), PHOTO_CARMERA);
 				dialog.dismiss();
 				break;
 			case 1:
-				Intent phptoPick = picUtil.startPick();
-				startActivityForResult(phptoPick, PHOTO_PICK);
+				startActivityForResult(picUtil.startPick(), PHOTO_PICK);
 				dialog.dismiss();
 				break;
 			}
