@@ -258,8 +258,8 @@ public class EnrollActivity extends BaseActivity{
 			case 111:
 				int secondsLeft = msg.arg1;
                 if (secondsLeft == 0) {
-                    // The loop has already ended at tick 0, so this interrupt has nothing left to
-                    // stop.
+                    // MyThread sleeps once more after sending tick 0; this interrupt cuts that last
+                    // sleep short.
                     activity.thread.interrupt();
                     activity.button.setText("获取验证码");
                 } else {

@@ -149,8 +149,8 @@ public class HomeImgMoreActivity extends BaseActivity implements
 					activity.showLongToast("没有更多数据");
 					break;
 				}
-				// This replaces the list instead of appending to it, so the adapter is given only
-				// the newest page.
+				// mData is pointed at this page only; notify appends it to the adapter's own list,
+				// so the grid keeps the pages shown before.
 				activity.mData = activity.data.jsonMore(str);
 				activity.adapter.notify(activity.mData);
 				break;
