@@ -17,6 +17,7 @@ import com.example.model.datautil.AndroidUtil;
 import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
 import com.example.model.loaderphoto.PicUtil;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.example.model.subclass.UserInfo;
 import com.lidroid.xutils.http.RequestParams;
@@ -177,7 +178,7 @@ public class SheEditActivity extends BaseActivity {
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				switch (msg.what) {
-				case 16:// 编辑资料
+				case Config.UPDATE_USER:// 编辑资料
 					if (json.optInt("result") == 1) {
 						activity.showShortToast("修改成功");
 						if (activity.isFirst) {
@@ -188,7 +189,7 @@ public class SheEditActivity extends BaseActivity {
 						activity.showShortToast("修改失败");
 					}
 					break;
-				case 17:// 上传头像
+				case Config.UP:// 上传头像
 					if (json.optInt("result") == 1) {
 						activity.showShortToast("上传成功！");
 						activity.imageHead = json.optString("src");

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.example.model.R;
 import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.pay.KeyLibs;
 import com.example.model.pay.PayResult;
@@ -157,7 +158,7 @@ public class UserLevelActivity extends Activity {
 				levelType = "3";
 			}
 			if (!box1.isChecked() && !box2.isChecked()) {
-				Toast.makeText(this, "请选择支付项目", 0).show();
+				Toast.makeText(this, "请选择支付项目", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.e("wwwwww", "wwww" + getChongMoney());
 				if (boxWeixin.isChecked() && !TextUtils.isEmpty(getChongMoney())) {
@@ -183,7 +184,7 @@ public class UserLevelActivity extends Activity {
 			String str = (String) msg.obj;
 			switch (msg.what) {
 			// 获取价格
-			case 292:
+			case Config.HUIYUAN_MONEY:
 				try {
 					JSONObject obj = new JSONObject(str);
 					yearMoney = obj.optString("feiyong1");
@@ -196,13 +197,13 @@ public class UserLevelActivity extends Activity {
 				}
 				break;
 			// 充值VIP回调
-			case 290:
+			case Config.RENZHENG:
 				try {
 					JSONObject object = new JSONObject(str);
 					if (object.optInt("status") == 1) {
 						ShareUtils.saveVip(UserLevelActivity.this,
 								Integer.parseInt(levelType));
-						Toast.makeText(UserLevelActivity.this, "充值会员成功", 0)
+						Toast.makeText(UserLevelActivity.this, "充值会员成功", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -21,6 +21,7 @@ import com.example.model.adapter.TiMoneyAdapter;
 import com.example.model.datautil.DataJson;
 import com.example.model.datautil.ImageLoad;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.HttpServer;
 import com.example.model.subclass.TiInfo;
 import com.example.model.tool.MyCircleImageView;
@@ -71,13 +72,13 @@ public class UserMoneyActivity extends AppCompatActivity {
         load.load();
         textNick.setText(nick);
         textMoney.setText(money);
-        // The reply arrives on handler with what 296 and fills the withdrawal history list.
+        // The reply arrives on handler with what Config.CHA_TIXIAN and fills the withdrawal history list.
         http.sendGetTiMoney(handler, ShareUtils.getCachedId(this));
     }
 
     /**
-     * Replies are matched by msg.what: 294 is the withdrawal request result and 296 is the
-     * withdrawal history. Any other code is ignored.
+     * Replies are matched by msg.what: Config.TIXIAN is the withdrawal request result and
+     * Config.CHA_TIXIAN is the withdrawal history. Any other code is ignored.
      */
     Handler handler = new Handler(){
         @Override
@@ -87,7 +88,7 @@ public class UserMoneyActivity extends AppCompatActivity {
             Log.e("wwwwww", ">>>>>>" + str);
             switch (msg.what) {
 
-                case 294:
+                case Config.TIXIAN:
                     try {
                         JSONObject object = new JSONObject(str);
                         int result = object.optInt("result");
@@ -101,7 +102,7 @@ public class UserMoneyActivity extends AppCompatActivity {
                     }
                     break;
 
-                case 296:
+                case Config.CHA_TIXIAN:
                     List<TiInfo> list;
                     // The adapter is rebuilt from whatever list jsonTiXian returns, so each reply
                     // replaces the list on screen.

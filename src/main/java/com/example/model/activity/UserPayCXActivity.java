@@ -79,7 +79,7 @@ public class UserPayCXActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK){
-			// adapter is only set once the 210 reply arrives. A result that comes back before then
+			// adapter is only set once the Config.USER_PAY reply arrives. A result that comes back before then
 			// would dereference null.
 			adapter.result(requestCode,data);
 		}
@@ -103,27 +103,27 @@ public class UserPayCXActivity extends Activity {
 			Log.e("wwww", "-------" + str);
 
 			switch (msg.what) {
-				case 210:
+				case Config.USER_PAY:
 					cx.jsonStr(str);
-					// jsonStr appends to list, so a second 210 reply would duplicate the rows.
+					// jsonStr appends to list, so a second Config.USER_PAY reply would duplicate the rows.
 					cx.adapter = new UserPayCxAdapter(cx.handler, cx, cx.list);
 					cx.listView.setAdapter(cx.adapter);
 					break;
 
-				case 250:
+				case Config.GETYES:
 					Toast.makeText(cx, "确认订单成功！！！", Toast.LENGTH_SHORT).show();
 					// soleId is the "sid" of the row whose order was just confirmed or cancelled.
 					cx.http.sendJgTui(cx.handler, cx.soleId, cx.nick + Config.USER_QR_DING,
 							"android");
 					break;
 				
-				case 260:
+				case Config.GETNO:
 					Toast.makeText(cx, "取消订单成功！！！", Toast.LENGTH_SHORT).show();
 					cx.http.sendJgTui(cx.handler, cx.soleId, cx.nick + Config.USER_DELECT_DING,
 							"android");
 					break;
 
-				case 294:
+				case Config.TIXIAN:
 					try {
 						JSONObject object = new JSONObject(str);
 						int result = object.optInt("result");

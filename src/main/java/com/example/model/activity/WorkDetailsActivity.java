@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.datautil.ShareUtils;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -46,7 +47,7 @@ public class WorkDetailsActivity extends BaseActivity {
 		uid = intent.getStringExtra("uid");
 		nick = intent.getStringExtra("name");
 		Log.i("wwwww", "-----" + id);
-		// The reply arrives with what 12 and fills the detail views.
+		// The reply arrives with what Config.WORK and fills the detail views.
 		mAWs.woke_details(id, handler);
 
 		// Type "0" hides the private-message entry, so click never receives tv_siliao for those
@@ -73,7 +74,7 @@ public class WorkDetailsActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 12:
+			case Config.WORK:
 
 				String str = (String) msg.obj;
 				Log.e("wwwww", "具体的要求-----" + str);

@@ -12,6 +12,7 @@ import com.example.model.App;
 import com.example.model.BaseActivity;
 import com.example.model.R;
 import com.example.model.adapter.OfferAdapter;
+import com.example.model.net.Config;
 import com.example.model.net.MyHandler;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -93,7 +94,7 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 			String str = (String) msg.obj;
 			switch (msg.what) {
 
-			case 6:
+			case Config.GET_JOB:
 				x.onWebserviceSucceed(str);
 				break;
 			}
@@ -121,7 +122,7 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 		// This clamps at page 1 and tells the user there is no earlier page, but still requests
 		// page 1 again.
 		if (i < 1) {
-			Toast.makeText(this, "没有更多数据", 1).show();
+			Toast.makeText(this, "没有更多数据", Toast.LENGTH_LONG).show();
 			i = 1;
 		}
 		mAWs.getoffer(handler, i, city);

@@ -171,13 +171,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			super.handleMessage(msg);
 			String res=(String) msg.obj;
 			switch (msg.what) {
-			case 200:
+			case Config.PAY_RESULT:
 				//发送微信支付成功的结果通知
 				try {
 					JSONObject json=new JSONObject(res);
 					int code=json.optInt("status");
 					if(code==1){
-						Toast.makeText(wx, "支付成功！！", 0).show();
+						Toast.makeText(wx, "支付成功！！", Toast.LENGTH_SHORT).show();
 						wx.isFirst=false;
 					}
 				} catch (JSONException e) {
@@ -185,13 +185,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				
 				break;
-			case 290://充值会员
+			case Config.RENZHENG://充值会员
 				try {
 					JSONObject json=new JSONObject(res);
 					int code=json.optInt("status");
 					if(code==1){
 						wx.isFirst=false;
-						Toast.makeText(wx, "充值会员成功！！", 0).show();
+						Toast.makeText(wx, "充值会员成功！！", Toast.LENGTH_SHORT).show();
 						int level = Integer.parseInt(UserLevelActivity.levelType);
 						ShareUtils.saveVip(wx, level);
 					}
@@ -199,18 +199,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					e.printStackTrace();
 				}
 				break;
-			case 298:
+			case Config.FA_HONG_BAO:
 				wx.isFirst=false;
 				ShareUtils.saveWeiHong(wx, true);
 				wx.finish();
 				break;
 			
 			
-			case 270:
+			case Config.GET_CHONG:
 				//尾款支付通知
 				if(res.equals("b")){
 					wx.isFirst=false;
-					Toast.makeText(wx, "支付成功", 0).show();
+					Toast.makeText(wx, "支付成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
