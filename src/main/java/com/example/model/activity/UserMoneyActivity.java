@@ -38,7 +38,7 @@ public class UserMoneyActivity extends AppCompatActivity {
     TextView textMoney, textNick;
     HttpServer http;
     ListView listView;
-    EditText tvMoney;
+    EditText editMoney;
     RadioGroup radioGroup;
     DataJson data ;
     String allmon,zfb,weixin;
@@ -139,14 +139,14 @@ public class UserMoneyActivity extends AppCompatActivity {
                     Toast.makeText(UserMoneyActivity.this,"请绑定支付宝或者微信！",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                shopTi();
+                showTi();
                 break;
         }
     }
 
-    private void shopTi() {
+    private void showTi() {
         View view = getLayoutInflater().inflate(R.layout.user_ti,null);
-        tvMoney = (EditText) view.findViewById(R.id.edit_money);
+        editMoney = (EditText) view.findViewById(R.id.edit_money);
         radioGroup = (RadioGroup) view.findViewById(R.id.dao_group);
 
         new AlertDialog.Builder(this).setTitle("申请提现").setView(view)
@@ -156,21 +156,21 @@ public class UserMoneyActivity extends AppCompatActivity {
                         // A missing allmon counts as the 0 the label shows; an amount that is not a
                         // number is asked for again.
                         float allMoney = TextUtils.isEmpty(allmon) ? 0 : Float.parseFloat(allmon);
-                        float textMoney;
+                        float amount;
                         try {
-                            textMoney = Float.parseFloat(tvMoney.getText().toString());
+                            amount = Float.parseFloat(editMoney.getText().toString());
                         } catch (NumberFormatException e) {
                             Toast.makeText(UserMoneyActivity.this,"请输入提现金额！",Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The comparison is done in float. The amount is sent as
                         // String.valueOf(float), so input "5" goes out as "5.0".
-                        if(allMoney >= textMoney){
+                        if(allMoney >= amount){
                             // choose returns null when no radio button is checked, and null is
                             // then passed on as the method.
                             String daoWay = choose(radioGroup);
                             Log.e("wwwww", ">>>>>" + daoWay);
-                            http.sendTi(handler, ShareUtils.getCachedId(UserMoneyActivity.this), String.valueOf(textMoney), daoWay);
+                            http.sendTi(handler, ShareUtils.getCachedId(UserMoneyActivity.this), String.valueOf(amount), daoWay);
                         }else{
                             Toast.makeText(UserMoneyActivity.this,"余额不足！！",Toast.LENGTH_SHORT).show();
                         }

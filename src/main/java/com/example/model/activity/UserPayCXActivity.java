@@ -87,10 +87,10 @@ public class UserPayCXActivity extends Activity {
 
 	static class Handler extends MyHandler<UserPayCXActivity> {
 		/**
-		 * cx is captured once when the handler is built. If the activity is collected, the
+		 * activity is captured once when the handler is built. If the activity is collected, the
 		 * reference becomes null and every case fails.
 		 */
-		UserPayCXActivity cx = weak.get();
+		UserPayCXActivity activity = weak.get();
 
 		public Handler(UserPayCXActivity userPayCXActivity) {
 			super(userPayCXActivity);
@@ -104,22 +104,22 @@ public class UserPayCXActivity extends Activity {
 
 			switch (msg.what) {
 				case Config.USER_PAY:
-					cx.jsonStr(str);
+					activity.jsonStr(str);
 					// jsonStr appends to list, so a second Config.USER_PAY reply would duplicate the rows.
-					cx.adapter = new UserPayCxAdapter(cx.handler, cx, cx.list);
-					cx.listView.setAdapter(cx.adapter);
+					activity.adapter = new UserPayCxAdapter(activity.handler, activity, activity.list);
+					activity.listView.setAdapter(activity.adapter);
 					break;
 
 				case Config.GETYES:
-					Toast.makeText(cx, "确认订单成功！！！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "确认订单成功！！！", Toast.LENGTH_SHORT).show();
 					// soleId is the "sid" of the row whose order was just confirmed or cancelled.
-					cx.http.sendJgTui(cx.handler, cx.soleId, cx.nick + Config.USER_QR_DING,
+					activity.http.sendJgTui(activity.handler, activity.soleId, activity.nick + Config.USER_QR_DING,
 							"android");
 					break;
 				
 				case Config.GETNO:
-					Toast.makeText(cx, "取消订单成功！！！", Toast.LENGTH_SHORT).show();
-					cx.http.sendJgTui(cx.handler, cx.soleId, cx.nick + Config.USER_DELECT_DING,
+					Toast.makeText(activity, "取消订单成功！！！", Toast.LENGTH_SHORT).show();
+					activity.http.sendJgTui(activity.handler, activity.soleId, activity.nick + Config.USER_DELECT_DING,
 							"android");
 					break;
 
@@ -128,13 +128,13 @@ public class UserPayCXActivity extends Activity {
 						JSONObject object = new JSONObject(str);
 						int result = object.optInt("result");
 						if(result == 1){
-							Toast.makeText(cx,"申请提现成功!!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity,"申请提现成功!!", Toast.LENGTH_SHORT).show();
 							// The displayed balance is worked out locally: money "100" minus
 							// tiMoney "30" shows "70.0". Both values must parse as numbers or this
-							// throws. cx.money keeps the new figure for the next withdrawal.
-							String money = String.valueOf(Double.parseDouble(cx.money) - Double.parseDouble(cx.tiMoney));
-							cx.money = money;
-							cx.tvMoney.setText("我的余额:" + money + "  元");
+							// throws. activity.money keeps the new figure for the next withdrawal.
+							String money = String.valueOf(Double.parseDouble(activity.money) - Double.parseDouble(activity.tiMoney));
+							activity.money = money;
+							activity.tvMoney.setText("我的余额:" + money + "  元");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.aty_work_details)
 public class WorkDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.tv_ID)
-	private TextView tv_ID;
+	private TextView tvAddress;
 	@ViewInject(R.id.tv_time)
 	private TextView tv_time;
 	@ViewInject(R.id.tv_price)
@@ -33,7 +33,7 @@ public class WorkDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.tv_need)
 	private TextView tv_need;
 	@ViewInject(R.id.tv_siliao)
-	private TextView tv_publish;
+	private TextView tvSiliao;
 	private String stime, addr, pay, require;
 	Handler handler;
 	String uid, id,nick;
@@ -53,7 +53,7 @@ public class WorkDetailsActivity extends BaseActivity {
 		// Type "0" hides the private-message entry, so click never receives tv_siliao for those
 		// users.
 		if(ShareUtils.getType(this).equals("0")){
-			tv_publish.setVisibility(View.GONE);
+			tvSiliao.setVisibility(View.GONE);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class WorkDetailsActivity extends BaseActivity {
 					work.tv_time.setText(work.stime);
 					work.addr = json.optString("addr");
 					String city = json.optString("city");
-					work.tv_ID.setText(city + work.addr);
+					work.tvAddress.setText(city + work.addr);
 					work.pay = json.optString("pay");
 					String prize = json.optString("prize");
 					// Example: prize "200" and pay "日结" show as "￥200 元 日结".

@@ -37,9 +37,9 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 	private PullToRefreshListView mListView;
 	private OfferAdapter adapter;
 	/**
-	 * i is the current page number, starting at 1. It is sent with every getoffer request.
+	 * page is the current page number, starting at 1. It is sent with every getoffer request.
 	 */
-	public int i = 1;
+	public int page = 1;
 	String city;
 	Handler handler;
 
@@ -69,7 +69,7 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 		list = new ArrayList<>();
 		Intent intent = getIntent();
 		city = intent.getStringExtra("city");
-		// The first page is always requested with 1 directly, matching the initial value of i.
+		// The first page is always requested with 1 directly, matching the initial value of page.
 		mAWs.getoffer(handler, 1, city);
 		mListView = (PullToRefreshListView) findViewById(R.id.xListView);
 		mListView.setOnRefreshListener(listener);// 监听事件
@@ -83,10 +83,10 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		/**
-		 * x is taken once from the weak reference when the handler is built. If the activity is
+		 * activity is taken once from the weak reference when the handler is built. If the activity is
 		 * collected, it stays null.
 		 */
-		XListViewActivity x = weak.get();
+		XListViewActivity activity = weak.get();
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -95,7 +95,7 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 
 			case Config.GET_JOB:
-				x.onWebserviceSucceed(str);
+				activity.onWebserviceSucceed(str);
 				break;
 			}
 		}
@@ -113,19 +113,19 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 
 	private void geneItems() {
 		// The page is advanced before the request, even if that page later turns out to be empty.
-		i++;
-		mAWs.getoffer(handler, i, city);
+		page++;
+		mAWs.getoffer(handler, page, city);
 	}
 
 	private void getUpData() {
-		i--;
+		page--;
 		// This clamps at page 1 and tells the user there is no earlier page, but still requests
 		// page 1 again.
-		if (i < 1) {
+		if (page < 1) {
 			Toast.makeText(this, "没有更多数据", Toast.LENGTH_LONG).show();
-			i = 1;
+			page = 1;
 		}
-		mAWs.getoffer(handler, i, city);
+		mAWs.getoffer(handler, page, city);
 	}
 
 	public void onRefresh() {

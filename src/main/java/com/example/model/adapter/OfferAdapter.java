@@ -91,7 +91,7 @@ public class OfferAdapter extends BaseAdapter {
 		// The row reads values from the map before the view is known, so a missing key fails
 		// before binding.
 		holder.idNick.setText(map.get("requir").toString());
-		holder.info.setText(ToString(map.get("info").toString()));
+		holder.info.setText(firstWord(map.get("info").toString()));
 		String url = map.get("logo").toString().trim();
 		ImageLoad load = new ImageLoad(url, holder.logo);
 		load.load();
@@ -111,7 +111,7 @@ public class OfferAdapter extends BaseAdapter {
 		}
 
 		// 向发布者的id和logo传递进去
-		final String id = map.get("uid").toString();
+		final String uid = map.get("uid").toString();
 		final String logo = map.get("logo").toString();
 		final String indexId = map.get("id").toString();
 		
@@ -120,8 +120,8 @@ public class OfferAdapter extends BaseAdapter {
 		if (arr != null) {
 			int len = arr.size();
 			for (int i = 0; i < len; i++) {
-				String num = arr.get(i);
-				if (num.equals(indexId)) {
+				String savedId = arr.get(i);
+				if (savedId.equals(indexId)) {
 
 					holder.button.setBackgroundColor(context.getResources()
 							.getColor(R.color.view_bg));
@@ -136,7 +136,7 @@ public class OfferAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, FaWorkUserActivity.class);
-				intent.putExtra("id", id);
+				intent.putExtra("id", uid);
 				intent.putExtra("logo", logo);
 				context.startActivity(intent);
 			}
@@ -158,7 +158,7 @@ public class OfferAdapter extends BaseAdapter {
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("id", indexId);
-					intent.putExtra("uid", id);
+					intent.putExtra("uid", uid);
 					intent.putExtra("name", map.get("nick").toString());
 					intent.setClass(context, WorkDetailsActivity.class);
 					context.startActivity(intent);
@@ -178,7 +178,7 @@ public class OfferAdapter extends BaseAdapter {
 	/**
 	 * Keeps only the text before the first space; for "2020-01-01 12:00" it returns the date part.
 	 */
-	public String ToString(String str) {
+	public String firstWord(String str) {
 		str = new String(str);
 		String[] strings = str.split(" ");
 		return strings[0];

@@ -88,7 +88,7 @@ public class PartAdapter extends BaseAdapter {
 
 		final Map<String, Object> map = list.get(position);
 		holder.name.setText(map.get("name").toString());
-		holder.info.setText(ToString(map.get("info").toString()));
+		holder.info.setText(firstWord(map.get("info").toString()));
 		String url = map.get("logo").toString().trim();
 		ImageLoad load = new ImageLoad(url, holder.logo);
 		load.load();
@@ -106,7 +106,7 @@ public class PartAdapter extends BaseAdapter {
 					R.color.view_bg));
 		}
 
-		final String id = map.get("uid").toString();
+		final String uid = map.get("uid").toString();
 
 		final String indexId = map.get("id").toString();
 
@@ -114,8 +114,8 @@ public class PartAdapter extends BaseAdapter {
 		if (arr != null) {
 			int len = arr.size();
 			for (int i = 0; i < len; i++) {
-				String num = arr.get(i);
-				if (num.equals(indexId)) {
+				String savedId = arr.get(i);
+				if (savedId.equals(indexId)) {
 
 					holder.button.setBackgroundColor(context.getResources()
 							.getColor(R.color.view_bg));
@@ -127,7 +127,7 @@ public class PartAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, HomeItemActivity.class);
-				intent.putExtra("id", id);
+				intent.putExtra("id", uid);
 				intent.putExtra("name", map.get("nickname").toString());
 
 				intent.putExtra("logo", map.get("logo").toString());
@@ -145,7 +145,7 @@ public class PartAdapter extends BaseAdapter {
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("id", indexId);
-					intent.putExtra("uid", id);
+					intent.putExtra("uid", uid);
 					intent.putExtra("nick", map.get("nickname").toString());
 					intent.setClass(context, DetailsActivity.class);
 					context.startActivity(intent);
@@ -171,7 +171,7 @@ public class PartAdapter extends BaseAdapter {
 	/**
 	 * Returns the text up to the first space, e.g. "a b" gives "a".
 	 */
-	public String ToString(String str) {
+	public String firstWord(String str) {
 		str = new String(str);
 		String[] strings = str.split(" ");
 		return strings[0];

@@ -58,7 +58,7 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 			hoder.tvState = (TextView) convertView.findViewById(R.id.item_state);
 			hoder.tvPingjia = (TextView) convertView.findViewById(R.id.pingjia);
 			hoder.tvQR = (TextView) convertView.findViewById(R.id.item_qr);
-			hoder.tvT = (TextView) convertView.findViewById(R.id.item_tui);
+			hoder.tvTui = (TextView) convertView.findViewById(R.id.item_tui);
 			hoder.tvYiPing = (TextView) convertView.findViewById(R.id.yi_pingjia);
 			convertView.setTag(hoder);
 		} else {
@@ -85,8 +85,8 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 			hoder.tvMoney.setText(money, TextView.BufferType.SPANNABLE);
 		}
 		hoder.tvSnick.setText(nick);
-		final String t = info.getState();
-		String payState = "状态:" + t;
+		final String state = info.getState();
+		String payState = "状态:" + state;
 		Log.e("wwwww", "type>>>>>" + payState);
 		// A new listener is set on every bind, so a recycled row always acts on its current
 		// position and order.
@@ -109,10 +109,10 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 		// Views are recycled, so every state branch sets each button's visibility. A payer row
 		// whose state is not "完成", "交易取消" or "交易中" shows no button.
 		if (type.equals("0")) {
-			if (t.equals("完成") || t.equals("交易取消")) {
+			if (state.equals("完成") || state.equals("交易取消")) {
 
 				hoder.tvQR.setVisibility(View.GONE);
-				hoder.tvT.setVisibility(View.GONE);
+				hoder.tvTui.setVisibility(View.GONE);
 
 				// A ping state of "0" means the order has already been evaluated, so the done
 				// label is shown in place of the evaluate button.
@@ -123,21 +123,21 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 					hoder.tvPingjia.setVisibility(View.VISIBLE);
 					hoder.tvYiPing.setVisibility(View.GONE);
 				}
-			} else if (t.equals("交易中")) {
+			} else if (state.equals("交易中")) {
 				hoder.tvQR.setVisibility(View.VISIBLE);
-				hoder.tvT.setVisibility(View.VISIBLE);
+				hoder.tvTui.setVisibility(View.VISIBLE);
 				hoder.tvPingjia.setVisibility(View.GONE);
 				hoder.tvYiPing.setVisibility(View.GONE);
 			} else {
 				hoder.tvQR.setVisibility(View.GONE);
-				hoder.tvT.setVisibility(View.GONE);
+				hoder.tvTui.setVisibility(View.GONE);
 				hoder.tvPingjia.setVisibility(View.GONE);
 				hoder.tvYiPing.setVisibility(View.GONE);
 			}
 		} else {
 			hoder.tvQR.setVisibility(View.GONE);
-			hoder.tvT.setVisibility(View.GONE);
-			if (t.equals("交易中")) {
+			hoder.tvTui.setVisibility(View.GONE);
+			if (state.equals("交易中")) {
 				hoder.tvPingjia.setVisibility(View.GONE);
 				hoder.tvYiPing.setVisibility(View.GONE);
 			} else {
@@ -166,7 +166,7 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 				update(position, "完成");
 			}
 		});
-		hoder.tvT.setOnClickListener(new View.OnClickListener() {
+		hoder.tvTui.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -192,13 +192,13 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 	 * becomes 0, so the result is false.
 	 */
 	public boolean time(String time){
-		long date = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		Log.e("wwww", "-----" + time);
-		long newTime = getStringToDate(time);
-		long oldTime = 12*60*60*1000;
-		Log.e("wwwww", ">>>开始时间--" + newTime + "---当前时间--" + date
-				+ "--12小时--" + oldTime);
-		return newTime - date >= oldTime ? true:false; 
+		long startMillis = getStringToDate(time);
+		long twelveHours = 12*60*60*1000;
+		Log.e("wwwww", ">>>开始时间--" + startMillis + "---当前时间--" + now
+				+ "--12小时--" + twelveHours);
+		return startMillis - now >= twelveHours ? true:false; 
 	}
 
 	/**
@@ -207,22 +207,22 @@ public class UserPayCxAdapter extends ParentAdapter<PayInfo> {
 	 */
 	private static long getStringToDate(String dateString) {
 		Calendar c = Calendar.getInstance();
-		long i = 0;
+		long millis = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", Locale.US);
 		try {
 			c.setTime(sdf.parse(dateString));
-			i = c.getTimeInMillis();
+			millis = c.getTimeInMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		return i;
+		return millis;
 	}
 
 	private class ViewHolder {
 		TextView tvSnick, tvMoney, tvState, tvPingjia, tvYiPing,
-				tvQR, tvT;
+				tvQR, tvTui;
 	}
 
 	/**

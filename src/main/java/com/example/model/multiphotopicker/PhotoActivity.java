@@ -12,16 +12,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * 查看一张已选的图片，可删除
  */
 public class PhotoActivity extends Activity {
-	int id;
+	int position;
 	ImageView imageView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_picker_photo);
-		id = getIntent().getIntExtra("ID", 0);
+		position = getIntent().getIntExtra("ID", 0);
 		imageView = (ImageView) findViewById(R.id.photo_image);
-		ImageLoader.getInstance().displayImage("file://" + Bimp.drr.get(id), imageView);
+		ImageLoader.getInstance().displayImage("file://" + Bimp.drr.get(position), imageView);
 		findViewById(R.id.photo_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -34,7 +34,7 @@ public class PhotoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 删除后返回，上一界面onResume时刷新
-				Bimp.drr.remove(id);
+				Bimp.drr.remove(position);
 				finish();
 			}
 		});

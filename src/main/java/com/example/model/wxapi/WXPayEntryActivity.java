@@ -77,21 +77,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
-			builder.setMessage(toString(code));
+			builder.setMessage(resultText(code));
 			final AlertDialog dialog = builder.show();
 			
 			String id=ShareUtils.getCachedId(this);//当前用户的id
-			int num=ShareUtils.getPayState(this);//支付成功后的状态
-			Log.e("wwww", "运行-----"+num);
+			int payState=ShareUtils.getPayState(this);//支付成功后的状态
+			Log.e("wwww", "运行-----"+payState);
 			
 			if(code==0&&isFirst){
 			
 				//充值支付成功判断
-				if(num==1){//充值
+				if(payState==1){//充值
 					String money=ChongMoneyActivity.chongMoney;
 					
 					http.sendChong(handler, id, money, 2);
-				}else if(num==2){//支付互约的尾款
+				}else if(payState==2){//支付互约的尾款
 					String did=PayActivity.getDid();
 					String hobby= PayActivity.hobby;
 					String allmoney=PayActivity.getAllMoney();
@@ -101,12 +101,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					http.sendJgTui(handler,did, nick+Config.USER_TO_MOTE, "android");
 					http.sendPayResult1(id, did, allmoney,dingdan,"1",time,handler);
 					
-				}else if(num==3){//会员充值
+				}else if(payState==3){//会员充值
 					
 					String level=UserLevelActivity.levelType;
 					http.sendRenChongMoney(handler, id, level);
 					
-				}else if(num==4){//支付约会的发布款
+				}else if(payState==4){//支付约会的发布款
 					
 					String did=PayHongAndMoteActivity.moteId;
 					String payMoney=PayHongAndMoteActivity.partMoney;
@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					http.sendPayResult(id, did, payMoney,dingdan,"2",indexId,startTime,handler);
 					http.sendJgTui(handler,did, nick+Config.USER_TO_MOTE_PART, "android");
 					
-				}else if(num==5){//发红包
+				}else if(payState==5){//发红包
 					int money=PayHongAndMoteActivity.money;
 					String dingHao=WeixinPay.getDingHao();
 					String beizhu=PayHongAndMoteActivity.beizhu;
@@ -142,7 +142,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}, 3000);
 		}
 	}
-	public String toString(int code){
+	public String resultText(int code){
 		String st = null;
 		
 		switch(code){
@@ -164,8 +164,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 
 	static class Handler extends MyHandler<WXPayEntryActivity> {
 		WXPayEntryActivity wx=weak.get();
-		public Handler(WXPayEntryActivity cl) {
-			super(cl);
+		public Handler(WXPayEntryActivity activity) {
+			super(activity);
 		}
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
