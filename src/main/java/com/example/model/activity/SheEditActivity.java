@@ -66,7 +66,7 @@ public class SheEditActivity extends BaseActivity {
 		Intent intent = getIntent();
 		isFirst = intent.getBooleanExtra("isFirst", false);
 		new ImageLoad(intent.getStringExtra("logo"), img).load();
-		UserInfo user = (UserInfo) intent.getParcelableExtra("user");
+		UserInfo user = intent.getParcelableExtra("user");
 		if (user != null) {
 			edNick.setText(user.getName());
 			edCity.setText(user.getCity());
@@ -130,7 +130,7 @@ public class SheEditActivity extends BaseActivity {
 			break;
 		case PHOTO_CUT:
 			Bitmap photo = data == null || data.getExtras() == null ? null
-					: (Bitmap) data.getExtras().getParcelable("data");
+					: data.getExtras().getParcelable("data");
 			if (photo != null && savePic(photo)) {
 				img.setImageBitmap(photo);
 				RequestParams param = new RequestParams();

@@ -243,8 +243,7 @@ public class UserLevelActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String xml = weiPay.build(params[0]);
-			String par = weiPay.GetPrepayId(xml);
-			return par;
+			return weiPay.GetPrepayId(xml);
 		}
 
 		@Override

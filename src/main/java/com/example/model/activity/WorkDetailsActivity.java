@@ -93,8 +93,7 @@ public class WorkDetailsActivity extends BaseActivity {
 					String prize = json.optString("prize");
 					// Example: prize "200" and pay "日结" show as "￥200 元 日结".
 					work.tv_price.setText("￥" + prize + " 元 " + work.pay);
-					String ss = json.optString("xqms");
-					work.tv_need.setText(ss);
+					work.tv_need.setText(json.optString("xqms"));
 
 				} catch (JSONException e) {
 					e.printStackTrace();

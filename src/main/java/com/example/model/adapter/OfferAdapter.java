@@ -130,8 +130,6 @@ public class OfferAdapter extends BaseAdapter {
 			}
 		}
 
-		// A final copy so the click listener can reach this row's holder.
-		final ViewHolder holder1 = holder;
 		holder.logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -147,8 +145,8 @@ public class OfferAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// Marking and saving happen before the state check, so ended work is also recorded
 				// as opened.
-				if (holder1.button.isPressed()) {
-					holder1.button.setBackgroundColor(context.getResources().getColor(
+				if (holder.button.isPressed()) {
+					holder.button.setBackgroundColor(context.getResources().getColor(
 							R.color.view_bg));
 					util.savePosition(sql, table, indexId);
 					arr.add(indexId);

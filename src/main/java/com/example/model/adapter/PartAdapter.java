@@ -134,7 +134,6 @@ public class PartAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		final ViewHolder holder1 = holder;
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -149,7 +148,7 @@ public class PartAdapter extends BaseAdapter {
 					intent.putExtra("nick", map.get("nickname").toString());
 					intent.setClass(context, DetailsActivity.class);
 					context.startActivity(intent);
-					holder1.button.setBackgroundColor(context.getResources()
+					holder.button.setBackgroundColor(context.getResources()
 							.getColor(R.color.view_bg));
 				}
 				// The id is saved on every click, whether the activity ended or not.

@@ -88,9 +88,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			
 				//充值支付成功判断
 				if(payState==1){//充值
-					String money=ChongMoneyActivity.chongMoney;
-					
-					http.sendChong(handler, id, money, 2);
+					http.sendChong(handler, id, ChongMoneyActivity.chongMoney, 2);
 				}else if(payState==2){//支付互约的尾款
 					String did=PayActivity.getDid();
 					String hobby= PayActivity.hobby;
@@ -103,8 +101,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					
 				}else if(payState==3){//会员充值
 					
-					String level=UserLevelActivity.levelType;
-					http.sendRenChongMoney(handler, id, level);
+					http.sendRenChongMoney(handler, id, UserLevelActivity.levelType);
 					
 				}else if(payState==4){//支付约会的发布款
 					
@@ -192,8 +189,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					if(code==1){
 						wx.isFirst=false;
 						Toast.makeText(wx, "充值会员成功！！", Toast.LENGTH_SHORT).show();
-						int level = Integer.parseInt(UserLevelActivity.levelType);
-						ShareUtils.saveVip(wx, level);
+						ShareUtils.saveVip(wx, Integer.parseInt(UserLevelActivity.levelType));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
