@@ -154,7 +154,7 @@ public class UserMoneyActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A missing allmon counts as the 0 the label shows; an amount that is not a
-                        // number is asked for again.
+                        // number only gets a toast, and the dialog closes without sending anything.
                         float allMoney = TextUtils.isEmpty(allmon) ? 0 : Float.parseFloat(allmon);
                         float amount;
                         try {

@@ -50,8 +50,8 @@ public class UserPayCXActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_pay_layout);
 		list = new ArrayList<>();
-		// Handler is the nested static class below, not android.os.Handler. It keeps only a weak
-		// reference to this activity.
+		// Handler is the nested static class below, not android.os.Handler. Besides its weak
+		// reference it keeps a strong field to this activity, taken when it is built.
 		handler = new Handler(this);
 		nick = ShareUtils.getNick(this);
 		listView = (ListView) findViewById(R.id.user_pay_listview);
@@ -87,8 +87,8 @@ public class UserPayCXActivity extends Activity {
 
 	static class Handler extends MyHandler<UserPayCXActivity> {
 		/**
-		 * activity is captured once when the handler is built. If the activity is collected, the
-		 * reference becomes null and every case fails.
+		 * activity is taken once from the weak reference when the handler is built and is a strong
+		 * reference from then on, so every case acts on this activity.
 		 */
 		UserPayCXActivity activity = weak.get();
 

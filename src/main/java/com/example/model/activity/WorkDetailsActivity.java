@@ -104,8 +104,8 @@ public class WorkDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * The bundle is nested under the key "bundle", not merged into the extras. The caller is
-	 * finished before the new activity starts.
+	 * The bundle is nested under the key "bundle", not merged into the extras. When isfinish is
+	 * true, the caller is finished before the new activity starts.
 	 */
 	public static void invoke(Activity fromActivity, Class<?> toClass,
 			Bundle bundle, boolean isfinish) {

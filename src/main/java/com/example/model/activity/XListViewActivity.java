@@ -83,8 +83,8 @@ public class XListViewActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		/**
-		 * activity is taken once from the weak reference when the handler is built. If the activity is
-		 * collected, it stays null.
+		 * activity is taken once from the weak reference when the handler is built and is a strong
+		 * reference from then on.
 		 */
 		XListViewActivity activity = weak.get();
 
