@@ -278,13 +278,9 @@ public class MoteNeedActivity extends Activity {
                 }
                 break;
             case R.id.bt_fabu:       //发布报名信息
-                // The form is checked either way; with images, sendNeed waits until every upload
-                // has returned an address.
-                if (Bimp.drr.size() == 0) {//判断是否上传图片
-                    sendNeedNoImage();//直接发送
-                } else {
-                    sendNeed();//异步回调解析
-                }
+                // sendNeed checks the form; with images, it waits until every upload has returned
+                // an address (with none, there is nothing to wait for).
+                sendNeed();
                 break;
             case R.id.start_time_bt:
                 showDialog(1);          //选择日期
@@ -333,35 +329,6 @@ public class MoteNeedActivity extends Activity {
         return dialog;
     }
 
-    //异步发送活动信息，手机无图片，只发布文字信息
-    private void sendNeedNoImage() {
-        // The progress dialog is dismissed only by the publish-success message; a failed send
-        // leaves it showing.
-        final String city = etCity.getText().toString();
-        final String sDate = etDateS.getText().toString();
-        final String sTime = etTimeS.getText().toString();
-        final String address = etAddress.getText().toString();
-        final String needName = etNeedName.getText().toString();
-        final String miaosu = etMiaosu.getText().toString();
-        final String money = etMoney.getText().toString();
-        final String day = etDay.getText().toString();
-        final String personNum = etPersonNum.getText().toString();
-        final String jianjie = edJian.getText().toString();
-        // The same fields as in sendNeed must be non-empty.
-        if (city.equals("") || sDate.equals("") || sTime.equals("") || address.equals("") || needName.equals("") || money.equals("") || miaosu.equals("") || day.equals("") || personNum.equals("")) {
-            Toast.makeText(this, "请完善资料！！", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        dialog.show();
-        //获取当前系统时间
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        // The current time is sent as the publish time; Locale.US keeps the digits ASCII whatever
-        // the device locale.
-        String fa = format.format(System.currentTimeMillis());
-        String dateTime = sDate + " " + sTime;
-        http.sendMoteNeed(handler, personNum, fa, id, city, dateTime, address, needName, miaosu, money, day, listSrc, jianjie);
-    }
-
     //异步发送信息，手机有图片上传，发布文字
     private void sendNeed() {
         // listSrc gains an address with each upload success, so publishing with images first
@@ -380,9 +347,13 @@ public class MoteNeedActivity extends Activity {
             // All fields except the summary field must be non-empty; the duration text has to be
             // chosen from the popup.
             if (!city.equals("") && !sDate.equals("") && !sTime.equals("") && !address.equals("") && !needName.equals("") && !money.equals("") && !miaosu.equals("") && !day.equals("") && !personNum.equals("")) {
+                // The progress dialog is dismissed only by the publish-success message; a failed
+                // send leaves it showing.
                 dialog.show();
                 Log.e("wwww", "开始时间----" + sDate + " " + sTime);
                 //获取当前系统时间
+                // The current time is sent as the publish time; Locale.US keeps the digits ASCII
+                // whatever the device locale.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 String fa = format.format(System.currentTimeMillis());
                 String dateTime = sDate + " " + sTime;
